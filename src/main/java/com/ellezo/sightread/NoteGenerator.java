@@ -1,0 +1,9 @@
+package com.ellezo.sightread;
+
+import com.ellezo.sightread.music.NoteFrequency;
+
+public class NoteGenerator {
+    public static NoteFrequency getRandomNote() {
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ellezo.sightread;
+
+public class NoteSoundMapper {
+}

@@ -1,0 +1,7 @@
+package com.ellezo.sightread.activity.controller;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class PianoSightReadController {
+}

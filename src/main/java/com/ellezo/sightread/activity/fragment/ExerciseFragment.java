@@ -1,0 +1,80 @@
+package com.ellezo.sightread.activity.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.CardView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ellezo.sightread.R;
+
+/**
+ * Clef choice screen. Its three cards report an ACTION code to the host.
+ */
+public class ExerciseFragment extends Fragment {
+    private ExercisesFragmentListener listener;
+
+    /**
+     * These share the values 0-2 with LessonsFragment's codes; the host tells them apart by which
+     * callback is called.
+     */
+    public static final int ACTION_SIGHTREAD_TREBLE_CLEF = 0;
+    public static final int ACTION_SIGHTREAD_BASS_CLEF = 1;
+    public static final int ACTION_SIGHTREAD_BOTH_CLEF = 2;
+    /**
+     * No arguments Bundle is set, so getArguments() returns null for this fragment.
+     */
+    public static ExerciseFragment newInstance() {
+        return new ExerciseFragment();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_exercise2, container, false);
+
+        // Set cardClicked listener
+        CardView viewCardTrebleClef = view.findViewById(R.id.cardViewTrebleClefExercise);
+        CardView viewCardBassClef = view.findViewById(R.id.cardViewBassClefExercise);
+        CardView viewCardBothClef = view.findViewById(R.id.cardViewBothClefExercise);
+
+        // Clicks reach the listener only while attached; it is null after onDetach.
+        viewCardTrebleClef.setOnClickListener(v -> listener.onExerciseFragmentAction(ACTION_SIGHTREAD_TREBLE_CLEF));
+        viewCardBassClef.setOnClickListener(v -> listener.onExerciseFragmentAction(ACTION_SIGHTREAD_BASS_CLEF));
+        viewCardBothClef.setOnClickListener(v -> listener.onExerciseFragmentAction(ACTION_SIGHTREAD_BOTH_CLEF));
+
+        return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host activity must implement the listener, or attaching throws.
+        if (context instanceof ExercisesFragmentListener) {
+            listener = (ExercisesFragmentListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Drops the reference so the detached fragment no longer holds the activity.
+        listener = null;
+    }
+
+    public interface ExercisesFragmentListener {
+        void onExerciseFragmentAction(int action);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ellezo.sightread.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ScoreView {
+}

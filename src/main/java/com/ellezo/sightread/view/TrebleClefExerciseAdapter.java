@@ -1,0 +1,56 @@
+package com.ellezo.sightread.view;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ellezo.sightread.R;
+import com.ellezo.sightread.activity.fragment.ExerciseTrebleClefFragment;
+import com.ellezo.sightread.activity.fragment.TutorialFragment;
+import com.ellezo.sightread.model.Exercise;
+
+import java.util.List;
+
+/**
+ * Lists treble-clef exercises, one card per exercise. Tapping a card sends "TREBLE" and the card's
+ * position to the tutorial listener.
+ */
+public class TrebleClefExerciseAdapter extends RecyclerView.Adapter<TrebleClefExerciseViewHolder> {
+
+    private List<Exercise> exercises;
+    private Context context;
+    private ExerciseTrebleClefFragment.TrebleExercisesFragmentListener listener;
+    private TutorialFragment.TutorialFragmentListener listener2;
+
+    public TrebleClefExerciseAdapter(List<Exercise> exercises, ExerciseTrebleClefFragment.TrebleExercisesFragmentListener listener, TutorialFragment.TutorialFragmentListener listener2) {
+        this.exercises = exercises;
+        this.listener = listener;
+        this.listener2 = listener2;
+    }
+
+    @Override
+    public TrebleClefExerciseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.fragment_treble_clef_exercise_item2, parent, false);
+        // The view holder takes the tutorial listener first, the reverse of this constructor's
+        // order.
+        return new TrebleClefExerciseViewHolder(view, listener2, listener);
+    }
+
+    @Override
+    public void onBindViewHolder(TrebleClefExerciseViewHolder holder, int position) {
+        // Holders are never recycled, so each update starts from freshly inflated text that still
+        // holds its "%s" placeholders.
+        holder.setIsRecyclable(false);
+        holder.update(exercises.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return exercises.size();
+    }
+}

@@ -1,0 +1,4 @@
+package com.ellezo.sightread.view.renderer;
+
+public class SheetRenderer {
+}

@@ -17,7 +17,9 @@ import com.ellezo.sightread.music.NoteName;
 import com.ellezo.sightread.music.Sheet;
 import com.ellezo.sightread.sound.AudioSoundPlayer;
 import com.ellezo.sightread.sound.NotesSoundsPlayer;
+import com.ellezo.sightread.sound.OnLoadFailedListener;
 import com.ellezo.sightread.view.LoadingView;
+import com.ellezo.sightread.view.OnSoundLoadDone;
 import com.ellezo.sightread.view.piano.PianoKeysView;
 import com.ellezo.sightread.view.sightread.AnswerListener;
 import com.ellezo.sightread.view.sightread.SightReadBassClefView;
@@ -105,8 +107,8 @@ public class SightReadController implements AnswerListener{
      * finishes. init also needs the sheet set, because it counts sounds from it.
      */
     public void init() {
-        loadingView.setOnSoundLoadDone(new Runnable() {
-            public void run() {
+        loadingView.setOnSoundLoadDone(new OnSoundLoadDone() {
+            public void onSoundLoadDone() {
                 loadingView.setVisibility(View.GONE);
                 if (sightReadTrebleClefView != null)
                     sightReadTrebleClefView.setVisibility(View.VISIBLE);
@@ -368,9 +370,9 @@ public class SightReadController implements AnswerListener{
                 loadingView.setPercentLoad((int) Math.floor((float)notesLoaded / (float)notesToLoadCount * 100));
             }
         });
-        audioSoundPlayer.addOnLoadFailedListener(new Runnable() {
+        audioSoundPlayer.addOnLoadFailedListener(new OnLoadFailedListener() {
             @Override
-            public void run() {
+            public void onLoadFailedListener() {
                 notesLoaded++;
                 loadingView.setPercentLoad((int) Math.floor((float)notesLoaded / (float)notesToLoadCount * 100));
             }

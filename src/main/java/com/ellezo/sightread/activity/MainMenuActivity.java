@@ -72,6 +72,8 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
 
     @Override
     protected void onStart(){
+        // The fragment manager takes transactions again only once super.onStart() has run.
+        super.onStart();
         FragmentManager fm = getSupportFragmentManager();
         // Runs each time the activity becomes visible again, for example on return from an
         // exercise. It drops the tutorial and pops one back stack entry. On first start the stack
@@ -85,7 +87,6 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
             }
             fm.popBackStack();
         }
-        super.onStart();
     }
 
     @Override

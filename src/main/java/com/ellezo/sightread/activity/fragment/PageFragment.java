@@ -84,8 +84,9 @@ public class PageFragment extends Fragment {
         // The colour array below has one entry per right-hand note, in the order the notes were
         // added.
         sheetView.setSheet(sheet);
-        // The new note in the middle is hidden, its neighbours are drawn in black
-        sheetView.setColor(new int[]{Color.BLACK,Color.BLACK,Color.TRANSPARENT,Color.BLACK,Color.BLACK});
+        // The new note in the middle is hidden, its neighbours are drawn in black. The hidden
+        // colour is fully transparent but not 0, which setColor reads as no colour at all.
+        sheetView.setColor(new int[]{Color.BLACK,Color.BLACK,Color.argb(0, 255, 255, 255),Color.BLACK,Color.BLACK});
         return view;
     }
 }

@@ -1,18 +1,14 @@
 package com.ellezo.sightread;
 
+import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,24 +18,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class Screens {
 
     /**
-     * Lets the main thread run for the given time as on a device: tasks, frames and animations
-     * run as the clock reaches them. A view that redraws on every frame (the staff while "+1"
-     * texts float) would keep Robolectric's idle() busy forever, so tasks run one at a time.
+     * Runs what the main thread has due, so transactions commit and views lay out. Animations
+     * end at once: the staff starts one on every answer and Robolectric's clock only moves when
+     * told to.
      */
-    public static void idle(int millis) {
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = SystemClock.uptimeMillis() + millis;
-        while (true) {
-            Duration next = looper.getNextScheduledTaskTime();
-            if (next.isZero() && looper.isIdle() || next.toMillis() > end) break;
-            looper.runOneTask();
-        }
-        if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
-    }
-
     public static void idle() {
-        idle(20);
+        ValueAnimator.setDurationScale(0f);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

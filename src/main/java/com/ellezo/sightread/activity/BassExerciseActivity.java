@@ -68,6 +68,7 @@ public class BassExerciseActivity extends AppCompatActivity {
 
         // Init the SightReadController
         sightReadController = new SightReadController(this, "Bass", null, sightReadBassClefView, loadingView, pianoKeysView);
+        sightReadController.setEnableNextExercise(intent.getBooleanExtra("go_to_next_exercise", true));
 
         loadingView.setLessonTitle(exerciceTitle);
 

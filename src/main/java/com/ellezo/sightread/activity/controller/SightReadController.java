@@ -76,6 +76,7 @@ public class SightReadController implements AnswerListener{
     private long bestDelay = Long.MAX_VALUE;
     private long worstDelay = Long.MIN_VALUE;
     private boolean[] notesEnabled;
+    private boolean enableSound;
 
     private Sheet sheet;
 
@@ -122,6 +123,7 @@ public class SightReadController implements AnswerListener{
 
         Notation notation = SettingsUtil.getNotationType(activity);
         boolean showNotes = SettingsUtil.getShowNotes(activity);
+        enableSound = SettingsUtil.getEnableSound(activity);
 
         // Every key press goes to onAnswer.
         pianoKeysView.setPianoKeysListener(this::onAnswer);
@@ -140,14 +142,14 @@ public class SightReadController implements AnswerListener{
         if (sightReadTrebleClefView != null)
             lNotes = sheet.getRHNotes();
 
-        // Remove same note with different octave
+        // Remove repeats of the same name and octave
         for (int i = 0; i < lNotes.size(); i++) {
             // Only the first note of each entry counts, so an empty entry throws.
             Note note = lNotes.get(i).get(0);
             for (int j = i + 1; j < lNotes.size(); j++) {
                 Note note2 = lNotes.get(j).get(0);
                 if ((note.getNoteName() == note2.getNoteName()) &&
-                        (note.getOctave() == note.getOctave())) {
+                        (note.getOctave() == note2.getOctave())) {
                     lNotes.remove(j);
                     j--;
                 }
@@ -205,13 +207,13 @@ public class SightReadController implements AnswerListener{
         if (sightReadBassClefView != null)
             lNotes = sheet.getLHNotes();
 
-        // Remove same note with different octave
+        // Remove repeats of the same name and octave
         for (int i = 0; i < lNotes.size(); i++) {
             Note note = lNotes.get(i).get(0);
             for (int j = i + 1; j < lNotes.size(); j++) {
                 Note note2 = lNotes.get(j).get(0);
                 if ((note.getNoteName() == note2.getNoteName()) &&
-                        (note.getOctave() == note.getOctave())) {
+                        (note.getOctave() == note2.getOctave())) {
                     lNotes.remove(j);
                     j--;
                 }
@@ -296,7 +298,7 @@ public class SightReadController implements AnswerListener{
             boolean isRightNote = rightNote.getNoteName() == noteName;
             userAnswers.put(currentNotePosition, isRightNote);
             if (isRightNote) {
-                notesSoundsPlayer.playNote(rightNote);
+                if (enableSound) notesSoundsPlayer.playNote(rightNote);
                 notesRighAnswerCount++;
                 infosController.updateScore(notesRighAnswerCount + "/" + notesCount);
             }
@@ -313,7 +315,7 @@ public class SightReadController implements AnswerListener{
             boolean isRightAnswer = note.getNoteName() == noteName;
             userAnswers.put(currentNotePosition, isRightAnswer);
             if (isRightAnswer) {
-                notesSoundsPlayer.playNote(note);
+                if (enableSound) notesSoundsPlayer.playNote(note);
                 notesRighAnswerCount++;
                 infosController.updateScore(notesRighAnswerCount + "/" + notesCount);
             }

@@ -1,0 +1,145 @@
+package com.ellezo.sightread.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ellezo.sightread.Exercises;
+import com.ellezo.sightread.R;
+import com.ellezo.sightread.Screens;
+import com.ellezo.sightread.model.Exercise;
+import com.ellezo.sightread.activity.controller.SightReadController;
+import com.ellezo.sightread.music.Note;
+import com.ellezo.sightread.music.NoteIndex;
+import com.ellezo.sightread.music.Sheet;
+import com.ellezo.sightread.view.piano.PianoKeysView;
+import com.ellezo.sightread.view.sightread.SightReadTrebleClefView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExerciseTest {
+
+    static Intent lesson(Class<?> activity, Exercise.Type type, int number, int... allowedNotes) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity);
+        intent.putExtra("allowed_notes_indexes", allowedNotes);
+        intent.putExtra("exercice_number", number);
+        intent.putExtra("exercice_type", type);
+        intent.putExtra("exercice_title", "Lesson " + number);
+        return intent;
+    }
+
+    @Test
+    public void trebleExerciseLoadsScoresAndEndsWithStatistics() throws Exception {
+        TrebleExerciseActivity activity = Robolectric.buildActivity(TrebleExerciseActivity.class,
+                lesson(TrebleExerciseActivity.class, Exercise.Type.TREBLE, 2, 48, 55, 52)).setup().get();
+        PianoKeysView piano = activity.findViewById(R.id.pianoview);
+        assertEquals(View.GONE, piano.getVisibility());
+        Exercises.loadSounds(activity, "treble-exercise-loaded");
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingview).getVisibility());
+        assertEquals(View.VISIBLE, piano.getVisibility());
+        assertArrayEquals(new boolean[]{true, false, true, false, true, false, false}, piano.getNoteEnabledList());
+
+        List<Note> notes = Exercises.notes(activity);
+        assertEquals(32, notes.size());
+        Exercises.press(activity, Exercises.other(notes.get(0).getNoteName()));
+        assertEquals(Arrays.asList(0xFFC62828), ReflectionHelpers.getField(activity.findViewById(R.id.sightreadtrebleview), "notesColor"));
+        assertFalse(shadowOf(Exercises.sounds(activity).getAudioSoundPlayer().getSoundPool()).wasResourcePlayed(Exercises.soundOf(notes.get(0))));
+        for (int i = 1; i < 32; i++) {
+            Exercises.press(activity, notes.get(i).getNoteName());
+            if (i == 1) {
+                assertEquals("1/32", ((TextView) activity.findViewById(R.id.textViewScore)).getText().toString());
+                assertTrue(shadowOf(Exercises.sounds(activity).getAudioSoundPlayer().getSoundPool()).wasResourcePlayed(Exercises.soundOf(notes.get(1))));
+            }
+        }
+        AlertDialog dialog = Exercises.statistics(activity);
+        Screens.shot(dialog.getWindow().getDecorView(), "treble-exercise-statistics");
+        assertEquals("Score: 31", ((TextView) dialog.findViewById(R.id.textViewDialogScore)).getText().toString());
+        assertEquals("Perfect score!", ((TextView) dialog.findViewById(R.id.textViewMessage)).getText().toString());
+        assertEquals("Next exercise", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Retry", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        SharedPreferences preferences = activity.getSharedPreferences(activity.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+        assertEquals(31, preferences.getInt("scoreTREBLE2", 0));
+        assertEquals(1, preferences.getInt("times_played_TREBLE2", 0));
+
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Screens.idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bassLessonKeepsBestScoreAndItsNextOpensTheNextTutorialAndExercise() throws Exception {
+        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences(
+                RuntimeEnvironment.getApplication().getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+        preferences.edit().putInt("scoreBASS2", 40).putInt("times_played_BASS2", 2).commit();
+        BassExerciseActivity activity = Robolectric.buildActivity(BassExerciseActivity.class,
+                lesson(BassExerciseActivity.class, Exercise.Type.BASS, 2, 65, 69, 72)).setup().get();
+        Exercises.loadSounds(activity, "bass-exercise");
+        assertArrayEquals(new boolean[]{true, false, false, true, false, true, false},
+                ((PianoKeysView) activity.findViewById(R.id.pianoview)).getNoteEnabledList());
+        Exercises.answerRight(activity, 0);
+        assertEquals("32/32", ((TextView) activity.findViewById(R.id.textViewScore)).getText().toString());
+        assertEquals(40, preferences.getInt("scoreBASS2", 0));
+        assertEquals(3, preferences.getInt("times_played_BASS2", 0));
+
+        AlertDialog dialog = Exercises.statistics(activity);
+        assertEquals("Retry", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertEquals(4, ((ViewPager) activity.findViewById(R.id.rootLayout).findViewById(R.id.viewpager)).getAdapter().getCount());
+        Screens.shot(activity.getWindow().getDecorView(), "bass-next-tutorial");
+        activity.findViewById(R.id.buttonStart).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BassExerciseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("exercice_number", 0));
+    }
+
+    @Test
+    public void recreatedExerciseKeepsItsSheetAndPosition() throws Exception {
+        ActivityController<TrebleExerciseActivity> controller = Robolectric.buildActivity(TrebleExerciseActivity.class,
+                lesson(TrebleExerciseActivity.class, Exercise.Type.TREBLE, 3, 55, 48, 52, 59)).setup();
+        Exercises.loadSounds(controller.get(), "rotation");
+        List<Note> notes = Exercises.notes(controller.get());
+        for (int i = 0; i < 3; i++) Exercises.press(controller.get(), notes.get(i).getNoteName());
+
+        controller.recreate();
+        Screens.idle();
+        TrebleExerciseActivity activity = controller.get();
+        assertEquals(notes.get(31), Exercises.notes(activity).get(31));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pianoview).getVisibility());
+        Exercises.answerRight(activity, 3);
+        assertNotNull(Exercises.statistics(activity));
+    }
+
+    @Test
+    public void soundsToLoadCountEachNameAndOctaveOnce() {
+        Sheet sheet = new Sheet();
+        for (int index : new int[]{48, 60, 48, 52, 60}) sheet.addNoteRH(NoteIndex.getNoteFromIndex(index));
+        SightReadController controller = new SightReadController(null, "Treble",
+                new SightReadTrebleClefView(RuntimeEnvironment.getApplication()), null, null, null);
+        controller.setSheet(sheet);
+        assertEquals(3, controller.getNumbersOfSoundsToLoad());
+    }
+}

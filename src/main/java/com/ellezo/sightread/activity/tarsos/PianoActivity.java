@@ -118,8 +118,8 @@ public class PianoActivity extends AppCompatActivity {
                     sightReadTrebleClefView.goToNote(position);
                 }
 
-                if (!stop) {
-                    // Polls every 1000 ms after a first delay of 100 ms.
+                if (!stop && position < sheet.getRHNotes().size()) {
+                    // Polls every 1000 ms after a first delay of 100 ms, until the last note.
                     handler.postDelayed(this, 1000);
                 }
             }

@@ -9,7 +9,6 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**

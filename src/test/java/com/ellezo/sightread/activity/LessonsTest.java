@@ -14,7 +14,6 @@ import com.ellezo.sightread.Exercises;
 import com.ellezo.sightread.R;
 import com.ellezo.sightread.Screens;
 import com.ellezo.sightread.model.Exercise;
-import com.ellezo.sightread.view.sightread.SheetView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +61,20 @@ public class LessonsTest {
         return controller;
     }
 
+    /**
+     * Taps Start on the tutorial and checks that it opens the lesson 2 exercise of its clef.
+     */
+    static Intent startLesson2(MainMenuActivity home, Class<?> activity, Exercise.Type type, int... allowedNotes) {
+        home.findViewById(R.id.buttonStart).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        assertArrayEquals(allowedNotes, intent.getIntArrayExtra("allowed_notes_indexes"));
+        assertEquals(2, intent.getIntExtra("exercice_number", 0));
+        assertEquals(type, intent.getSerializableExtra("exercice_type"));
+        assertEquals("Lesson 2", intent.getStringExtra("exercice_title"));
+        return intent;
+    }
+
     static String[] pageNames(MainMenuActivity home) {
         ViewPager pager = home.findViewById(R.id.viewpager);
         TabLayout tabs = home.findViewById(R.id.tablayout);
@@ -85,13 +98,7 @@ public class LessonsTest {
         MainMenuActivity home = controller.get();
         assertArrayEquals(new String[]{"C", "E", "G"}, pageNames(home));
 
-        home.findViewById(R.id.buttonStart).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(TrebleExerciseActivity.class.getName(), intent.getComponent().getClassName());
-        assertArrayEquals(new int[]{48, 55, 52}, intent.getIntArrayExtra("allowed_notes_indexes"));
-        assertEquals(2, intent.getIntExtra("exercice_number", 0));
-        assertEquals(Exercise.Type.TREBLE, intent.getSerializableExtra("exercice_type"));
-        assertEquals("Lesson 2", intent.getStringExtra("exercice_title"));
+        Intent intent = startLesson2(home, TrebleExerciseActivity.class, Exercise.Type.TREBLE, 48, 55, 52);
 
         controller.pause().stop();
         TrebleExerciseActivity exercise = Robolectric.buildActivity(TrebleExerciseActivity.class, intent).setup().get();
@@ -114,12 +121,6 @@ public class LessonsTest {
         MainMenuActivity home = openLesson2(R.id.cardViewBassClefExercise, 21, "bass").get();
         assertArrayEquals(new String[]{"FA", "LA", "DO"}, pageNames(home));
 
-        home.findViewById(R.id.buttonStart).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(BassExerciseActivity.class.getName(), intent.getComponent().getClassName());
-        assertArrayEquals(new int[]{65, 69, 72}, intent.getIntArrayExtra("allowed_notes_indexes"));
-        assertEquals(2, intent.getIntExtra("exercice_number", 0));
-        assertEquals(Exercise.Type.BASS, intent.getSerializableExtra("exercice_type"));
-        assertEquals("Lesson 2", intent.getStringExtra("exercice_title"));
+        startLesson2(home, BassExerciseActivity.class, Exercise.Type.BASS, 65, 69, 72);
     }
 }

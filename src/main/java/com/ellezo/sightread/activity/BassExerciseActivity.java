@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.Chronometer;
 import android.widget.TextView;
 
@@ -151,6 +152,7 @@ public class BassExerciseActivity extends AppCompatActivity {
         outState.putInt("sightReadBassClefViewVisibility",sightReadBassClefView.getVisibility());
         outState.putInt("notesLoaded",sightReadController.getNotesLoaded());
         outState.putInt("currentNotePosition",sightReadController.getCurrentNotePosition());
+        outState.putInt("notesRightAnswerCount",sightReadController.getNotesRightAnswerCount());
         super.onSaveInstanceState(outState);
     }
 
@@ -168,6 +170,12 @@ public class BassExerciseActivity extends AppCompatActivity {
         sightReadController.getPianoKeysView().setVisibility(pianoKeysViewVisibility);
         sightReadController.setNotesLoaded(notesLoaded);
         sightReadController.setCurrentNotePosition(currentNotePosition);
+        sightReadController.setNotesRightAnswerCount(savedInstanceState.getInt("notesRightAnswerCount",0));
+        // A finished load never reports again, so the score and time show here.
+        if(loadingViewVisibility == View.GONE){
+            infosController.setVisibility(View.VISIBLE);
+            infosController.updateScore(sightReadController.getNotesRightAnswerCount() + "/" + sightReadController.getNotesCount());
+        }
     }
 
     /**

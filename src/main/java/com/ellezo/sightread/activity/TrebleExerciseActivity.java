@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.Chronometer;
 import android.widget.TextView;
 
@@ -155,6 +156,7 @@ public class TrebleExerciseActivity extends AppCompatActivity {
         outState.putInt("sightReadViewVisibility", sightReadTrebleClefView.getVisibility());
         outState.putInt("notesLoaded", sightReadController.getNotesLoaded());
         outState.putInt("currentNotePosition", sightReadController.getCurrentNotePosition());
+        outState.putInt("notesRightAnswerCount", sightReadController.getNotesRightAnswerCount());
         super.onSaveInstanceState(outState);
     }
 
@@ -177,6 +179,12 @@ public class TrebleExerciseActivity extends AppCompatActivity {
         sightReadController.getPianoKeysView().setVisibility(pianoKeysViewVisibility);
         sightReadController.setNotesLoaded(notesLoaded);
         sightReadController.setCurrentNotePosition(currentNotePosition);
+        sightReadController.setNotesRightAnswerCount(outState.getInt("notesRightAnswerCount", 0));
+        // A finished load never reports again, so the score and time show here.
+        if (loadingViewVisibility == View.GONE) {
+            infosController.setVisibility(View.VISIBLE);
+            infosController.updateScore(sightReadController.getNotesRightAnswerCount() + "/" + sightReadController.getNotesCount());
+        }
     }
 
     /**

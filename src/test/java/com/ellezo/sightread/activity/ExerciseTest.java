@@ -34,7 +34,6 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,20 +116,39 @@ public class ExerciseTest {
     }
 
     @Test
-    public void recreatedExerciseKeepsItsSheetAndPosition() throws Exception {
+    public void recreatedExerciseKeepsItsSheetPositionScoreAndStatistics() throws Exception {
         ActivityController<TrebleExerciseActivity> controller = Robolectric.buildActivity(TrebleExerciseActivity.class,
                 lesson(TrebleExerciseActivity.class, Exercise.Type.TREBLE, 3, 55, 48, 52, 59)).setup();
         Exercises.loadSounds(controller.get(), "rotation");
         List<Note> notes = Exercises.notes(controller.get());
-        for (int i = 0; i < 3; i++) Exercises.press(controller.get(), notes.get(i).getNoteName());
+        Exercises.press(controller.get(), Exercises.other(notes.get(0).getNoteName()));
+        for (int i = 1; i < 3; i++) Exercises.press(controller.get(), notes.get(i).getNoteName());
 
         controller.recreate();
         Screens.idle();
         TrebleExerciseActivity activity = controller.get();
         assertEquals(notes.get(31), Exercises.notes(activity).get(31));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pianoview).getVisibility());
+        TextView score = activity.findViewById(R.id.textViewScore);
+        assertEquals(View.VISIBLE, score.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.chronometerTime).getVisibility());
+        assertEquals("2/32", score.getText().toString());
+        Screens.shot(activity.getWindow().getDecorView(), "rotation-recreated");
         Exercises.answerRight(activity, 3);
-        assertNotNull(Exercises.statistics(activity));
+        assertEquals("Score: 31", ((TextView) Exercises.statistics(activity).findViewById(R.id.textViewDialogScore)).getText().toString());
+        assertEquals(31, activity.getSharedPreferences(activity.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
+                .getInt("scoreTREBLE3", 0));
+
+        controller.recreate();
+        Screens.idle();
+        activity = controller.get();
+        AlertDialog dialog = Exercises.statistics(activity);
+        Screens.shot(dialog.getWindow().getDecorView(), "rotation-statistics");
+        assertEquals("Score: 31", ((TextView) dialog.findViewById(R.id.textViewDialogScore)).getText().toString());
+        assertEquals("Next exercise", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Screens.idle();
+        assertEquals(4, ((ViewPager) activity.findViewById(R.id.rootLayout).findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     @Test

@@ -29,7 +29,8 @@ import java.util.List;
 /**
  * Result screen for a finished exercise. It shows score, times, star ratings and buttons to go on,
  * retry or leave. All values must be set through the setters before showing. clef must not be
- * null, or onCreateDialog throws.
+ * null, or onCreateDialog throws. They are saved with the instance state, so a recreated dialog
+ * shows the same.
  */
 public class StatisticDialog extends DialogFragment {
     private int score;
@@ -59,7 +60,33 @@ public class StatisticDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("exerciceNumber", exerciceNumber);
+        outState.putInt("score", score);
+        outState.putInt("maxScore", maxScore);
+        outState.putLong("time", time);
+        outState.putLong("shortestDelay", shortestDelay);
+        outState.putLong("longestDelay", longestDelay);
+        outState.putLong("meanDelay", meanDelay);
+        outState.putString("clef", clef);
+        outState.putBoolean("enableNextExercise", enableNextExercise);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog rebuilt by the fragment manager gets back the values that were set on the first.
+        if (savedInstanceState != null) {
+            exerciceNumber = savedInstanceState.getInt("exerciceNumber");
+            score = savedInstanceState.getInt("score");
+            maxScore = savedInstanceState.getInt("maxScore");
+            time = savedInstanceState.getLong("time");
+            shortestDelay = savedInstanceState.getLong("shortestDelay");
+            longestDelay = savedInstanceState.getLong("longestDelay");
+            meanDelay = savedInstanceState.getLong("meanDelay");
+            clef = savedInstanceState.getString("clef");
+            enableNextExercise = savedInstanceState.getBoolean("enableNextExercise");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater  inflater= requireActivity().getLayoutInflater();

@@ -64,6 +64,8 @@ public class Exercises {
         Set<Integer> resources = new TreeSet<>();
         for (String key : keys) resources.add(AudioSoundResources.noteSoundResources.get(key));
         for (int resource : resources) shadowOf(player.getSoundPool()).notifyResourceLoaded(resource, true);
+        // The loading view ends itself on the draw that finds the load complete; the next one shows the staff.
+        Screens.shot(activity.getWindow().getDecorView(), name);
         Screens.shot(activity.getWindow().getDecorView(), name);
     }
 

@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -149,6 +153,49 @@ public class ExerciseTest {
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Screens.idle();
         assertEquals(4, ((ViewPager) activity.findViewById(R.id.rootLayout).findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void eachClefDrawsTheNoteHeadOnItsLine() throws Exception {
+        assertHeadOnBottomLine(TrebleExerciseActivity.class, Exercise.Type.TREBLE, R.id.sightreadtrebleview, 52);
+        assertHeadOnBottomLine(BassExerciseActivity.class, Exercise.Type.BASS, R.id.sightreadbassview, 55);
+    }
+
+    /**
+     * Draws an exercise on one note that the clef puts on its bottom line, reads the staff lines in
+     * a column left of the clef, and the note heads as the tallest dark runs right of it.
+     */
+    private static void assertHeadOnBottomLine(Class<? extends AppCompatActivity> activityClass, Exercise.Type type,
+                                               int staffId, int note) throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(activityClass, lesson(activityClass, type, 1, note)).setup().get();
+        Exercises.loadSounds(activity, "staff-" + type);
+        Bitmap staff = Screens.shot(activity.findViewById(staffId), "staff-" + type + "-" + note);
+        List<float[]> lines = darkRuns(staff, 2);
+        assertEquals(5, lines.size());
+        float space = (lines.get(4)[0] - lines.get(0)[0]) / 4;
+        float[] head = {0, 0};
+        for (int x = staff.getWidth() / 3; x < staff.getWidth(); x++) {
+            for (float[] run : darkRuns(staff, x)) if (run[1] > head[1]) head = run;
+        }
+        assertTrue(head[1] > space / 2);
+        assertEquals(lines.get(4)[0], head[0], space / 4);
+    }
+
+    /**
+     * The centre row and the length of each run of dark, opaque pixels in column x.
+     */
+    private static List<float[]> darkRuns(Bitmap bitmap, int x) {
+        List<float[]> runs = new ArrayList<>();
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            int start = y;
+            while (y < bitmap.getHeight() && dark(bitmap.getPixel(x, y))) y++;
+            if (y > start) runs.add(new float[]{(start + y - 1) / 2f, y - start});
+        }
+        return runs;
+    }
+
+    private static boolean dark(int pixel) {
+        return Color.alpha(pixel) > 200 && Math.max(Color.red(pixel), Math.max(Color.green(pixel), Color.blue(pixel))) < 110;
     }
 
     @Test

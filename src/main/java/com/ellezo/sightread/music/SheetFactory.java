@@ -73,6 +73,7 @@ public class SheetFactory {
         // Only TREBLE fills the right hand and only BASS fills the left.
         for (int noteCounter = 0; noteCounter < totalNotes; noteCounter += 1) {
             Note note = NoteIndex.getNoteFromIndex(idxList.get(noteCounter));
+            note.setAccidental(Accidental.FLAT);
             switch (type) {
                 case TREBLE:
                     sheet.addNoteRH(note);

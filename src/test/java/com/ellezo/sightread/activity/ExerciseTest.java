@@ -157,28 +157,52 @@ public class ExerciseTest {
 
     @Test
     public void eachClefDrawsTheNoteHeadOnItsLine() throws Exception {
-        assertHeadOnBottomLine(TrebleExerciseActivity.class, Exercise.Type.TREBLE, R.id.sightreadtrebleview, 52);
-        assertHeadOnBottomLine(BassExerciseActivity.class, Exercise.Type.BASS, R.id.sightreadbassview, 55);
+        assertHeadOnLine(TrebleExerciseActivity.class, Exercise.Type.TREBLE, R.id.sightreadtrebleview, 52, 0);
+        assertHeadOnLine(TrebleExerciseActivity.class, Exercise.Type.TREBLE, R.id.sightreadtrebleview, 69, 5);
+        assertHeadOnLine(BassExerciseActivity.class, Exercise.Type.BASS, R.id.sightreadbassview, 55, 0);
     }
 
     /**
-     * Draws an exercise on one note that the clef puts on its bottom line, reads the staff lines in
-     * a column left of the clef, and the note heads as the tallest dark runs right of it.
+     * Draws an exercise on one note, reads the staff lines in a column left of the clef, and the
+     * note heads as the tallest dark runs right of it. The head sits the given number of lines
+     * above the bottom one, on a ledger line past the top line. The translucent highlight box of
+     * note 0 lies between the clef and two note spacings right of it.
      */
-    private static void assertHeadOnBottomLine(Class<? extends AppCompatActivity> activityClass, Exercise.Type type,
-                                               int staffId, int note) throws Exception {
+    private static void assertHeadOnLine(Class<? extends AppCompatActivity> activityClass, Exercise.Type type,
+                                         int staffId, int note, int line) throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(activityClass, lesson(activityClass, type, 1, note)).setup().get();
         Exercises.loadSounds(activity, "staff-" + type);
-        Bitmap staff = Screens.shot(activity.findViewById(staffId), "staff-" + type + "-" + note);
+        View view = activity.findViewById(staffId);
+        Bitmap staff = Screens.shot(view, "staff-" + type + "-" + note);
         List<float[]> lines = darkRuns(staff, 2);
         assertEquals(5, lines.size());
         float space = (lines.get(4)[0] - lines.get(0)[0]) / 4;
         float[] head = {0, 0};
-        for (int x = staff.getWidth() / 3; x < staff.getWidth(); x++) {
-            for (float[] run : darkRuns(staff, x)) if (run[1] > head[1]) head = run;
+        int headX = 0;
+        int clefRight = 0;
+        List<Integer> box = new ArrayList<>();
+        for (int x = 0; x < staff.getWidth(); x++) {
+            int boxPixels = 0;
+            for (int y = 0; y < staff.getHeight(); y++) {
+                int pixel = staff.getPixel(x, y);
+                if (Color.alpha(pixel) > 200 && Color.blue(pixel) - Color.red(pixel) > 50) clefRight = x;
+                if (Color.alpha(pixel) > 20 && Color.alpha(pixel) < 100 && Color.red(pixel) == Color.blue(pixel)) boxPixels++;
+            }
+            if (boxPixels > space) box.add(x);
+            if (x < staff.getWidth() / 3) continue;
+            for (float[] run : darkRuns(staff, x)) if (run[1] > head[1]) { head = run; headX = x; }
         }
         assertTrue(head[1] > space / 2);
-        assertEquals(lines.get(4)[0], head[0], space / 4);
+        assertEquals(lines.get(4)[0] - line * space, head[0], space / 4);
+        if (line > 4) {
+            boolean ledger = false;
+            for (int y = (int) (head[0] - head[1] / 2); y < head[0] + head[1] / 2; y++) ledger |= dark(staff.getPixel((int) (headX - head[1]), y));
+            assertTrue(ledger);
+        }
+        float spacing = ReflectionHelpers.getField(view, "distanceNote");
+        assertFalse(box.isEmpty());
+        float boxCentre = (box.get(0) + box.get(box.size() - 1)) / 2f;
+        assertTrue(boxCentre > clefRight && boxCentre < clefRight + 2 * spacing);
     }
 
     /**

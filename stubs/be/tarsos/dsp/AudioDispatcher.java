@@ -10,8 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Reads 16-bit mono PCM from an AudioRecord in buffers of bufferSize samples, the last overlap
- * samples of a buffer starting the next, and hands each buffer to every processor. Runs until the
- * record reports an error or the end of its data.
+ * samples of a buffer starting the next, and hands each buffer to every processor. Runs until
+ * stop() is called or the record reports an error or the end of its data.
  */
 public class AudioDispatcher implements Runnable {
     private final AudioRecord audioRecord;
@@ -19,6 +19,7 @@ public class AudioDispatcher implements Runnable {
     private final int bufferSize;
     private final int overlap;
     private final List<AudioProcessor> audioProcessors = new CopyOnWriteArrayList<>();
+    private volatile boolean stopped;
 
     public AudioDispatcher(AudioRecord audioRecord, float sampleRate, int bufferSize, int overlap) {
         this.audioRecord = audioRecord;
@@ -35,11 +36,15 @@ public class AudioDispatcher implements Runnable {
         audioProcessors.remove(audioProcessor);
     }
 
+    public void stop() {
+        stopped = true;
+    }
+
     @Override
     public void run() {
         short[] samples = new short[bufferSize];
         int filled = 0;
-        while (true) {
+        while (!stopped) {
             int read = audioRecord.read(samples, filled, bufferSize - filled);
             if (read < 0 || (read == 0 && audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING)) {
                 break;

@@ -48,6 +48,7 @@ public class BassExerciseActivity extends AppCompatActivity {
     private int exerciceNumber;
     private Exercise.Type exerciceType;
     private int[] allowedNotesIndexes;
+    private AudioSettingsContentObserver mSettingsContentObserver;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,13 +89,6 @@ public class BassExerciseActivity extends AppCompatActivity {
             audioSoundPlayer = new AudioSoundPlayer(this);
             notesSoundsPlayer = new NotesSoundsPlayer(this, audioSoundPlayer);
 
-            // Media Volume observer
-            AudioSettingsContentObserver mSettingsContentObserver = new AudioSettingsContentObserver(this, new Handler());
-            // Registered on the application context for all system settings, including
-            // descendants, so media volume changes reach audioSoundPlayer.
-            this.getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mSettingsContentObserver);
-            mSettingsContentObserver.setAudioSoundPlayer(audioSoundPlayer);
-
             // Fragment to hold the audioSoundPlayer
             soundLoadFragment = new SoundLoadFragment();
             // commit() runs later. The setters below act on the fragment instance directly, so
@@ -113,6 +107,14 @@ public class BassExerciseActivity extends AppCompatActivity {
             // holds them.
             sheet = soundLoadFragment.getSheet();
         }
+
+        // Media Volume observer, one per instance for the player the fragment keeps; onDestroy
+        // unregisters it.
+        mSettingsContentObserver = new AudioSettingsContentObserver(this, new Handler());
+        // Registered on the application context for all system settings, including
+        // descendants, so media volume changes reach audioSoundPlayer.
+        this.getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mSettingsContentObserver);
+        mSettingsContentObserver.setAudioSoundPlayer(soundLoadFragment.getAudioSoundPlayer());
 
         // Display score and time
         TextView scoreView = (TextView) findViewById(R.id.textViewScore);
@@ -139,6 +141,12 @@ public class BassExerciseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.getApplicationContext().getContentResolver().unregisterContentObserver(mSettingsContentObserver);
+        super.onDestroy();
     }
 
     /**

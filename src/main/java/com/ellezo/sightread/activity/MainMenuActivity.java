@@ -58,7 +58,7 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
         FragmentManager fm = getSupportFragmentManager();
         // Adds the home screen only on first creation. After re-creation the fragment manager
         // restores the shown fragment, and adding again would stack a duplicate.
-        if((MainMenuFragment) fm.findFragmentByTag(TAG_HOME_FRAGMENT) == null) {
+        if(fm.findFragmentByTag(TAG_HOME_FRAGMENT) == null) {
             MainMenuFragment homeFragment = new MainMenuFragment();
             fm.beginTransaction().replace(R.id.rootLayout, homeFragment, TAG_HOME_FRAGMENT).commit();
         }
@@ -75,18 +75,19 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
         // The fragment manager takes transactions again only once super.onStart() has run.
         super.onStart();
         FragmentManager fm = getSupportFragmentManager();
-        // Runs each time the activity becomes visible again, for example on return from an
-        // exercise. It drops the tutorial and pops one back stack entry. On first start the stack
-        // is empty, so nothing is popped.
+        // Runs each time the activity becomes visible again. Only while a tutorial that this
+        // instance opened is showing, for example on return from its exercise, it drops the
+        // tutorial and pops one back stack entry; any other screen stays.
         if(tutorialFragment != null){
             getSupportFragmentManager().beginTransaction().remove(tutorialFragment).commit();
         }
-        if (fm.getBackStackEntryCount() > 0) {
+        if (tutorialFragment != null && tutorialFragment.isAdded() && fm.getBackStackEntryCount() > 0) {
             for (int i = 0; i < fm.getBackStackEntryCount();i++){
                 FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(i);
             }
             fm.popBackStack();
         }
+        tutorialFragment = null;
     }
 
     @Override
@@ -205,12 +206,16 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
     @Override
     public void onBassExercisesFragmentAction(int exerciceIndex){
         Intent intent = new Intent(this, BassExerciseActivity.class);
-        List<Integer> allowedNotes = ExerciseList.BassClef.getExercises().get(exerciceIndex).getAllowedNotes();
+        Exercise exercise = ExerciseList.BassClef.getExercises().get(exerciceIndex);
+        List<Integer> allowedNotes = exercise.getAllowedNotes();
         int[] allowedNotesIndexes = new int[allowedNotes.size()];
         for(int i = 0; i < allowedNotes.size();i++){
             allowedNotesIndexes[i] = allowedNotes.get(i);
         }
         intent.putExtra("allowed_notes_indexes",allowedNotesIndexes);
+        intent.putExtra("exercice_number",exercise.getExerciseNumber());
+        intent.putExtra("exercice_type",exercise.getExerciseType());
+        intent.putExtra("exercice_title",getString(R.string.lesson, exercise.getExerciseNumber()));
         startActivity(intent);
     }
 
@@ -224,8 +229,8 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
         for(int i = 0; i < allowedNotes.size();i++){
             allowedNotesIndexes[i] = allowedNotes.get(i);
         }
-        // The title is the R.string.lesson text, a space, then the exercise number.
-        String exerciceTitle = getString(R.string.lesson) + " " + exercice.getExerciseNumber();
+        // The title is the R.string.lesson text with the exercise number in its place holder.
+        String exerciceTitle = getString(R.string.lesson, exercice.getExerciseNumber());
         intent.putExtra("allowed_notes_indexes",allowedNotesIndexes);
         intent.putExtra("exercice_number",exercice.getExerciseNumber());
         intent.putExtra("exercice_type",exercice.getExerciseType());

@@ -49,6 +49,7 @@ public class TrebleExerciseActivity extends AppCompatActivity {
     private boolean goToNextExercise;
     private final static String TAG_SOUND_LOAD_FRAGMENT = "SoundLoadFragment";
     private String exerciceTitle;
+    private AudioSettingsContentObserver audioSettingsContentObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,15 +92,6 @@ public class TrebleExerciseActivity extends AppCompatActivity {
             audioSoundPlayer = new AudioSoundPlayer(this);
             notesSoundsPlayer = new NotesSoundsPlayer(this, audioSoundPlayer);
 
-            // Register ContentObserver to catch media volume change
-            AudioSettingsContentObserver audioSettingsContentObserver =
-                    new AudioSettingsContentObserver(this, new Handler());
-            // notifyForDescendants is true on the whole system settings URI, so any change under
-            // it reaches the observer, not only volume changes.
-            getApplicationContext().getContentResolver().registerContentObserver(
-                    Settings.System.CONTENT_URI, true, audioSettingsContentObserver);
-            audioSettingsContentObserver.setAudioSoundPlayer(audioSoundPlayer);
-
             soundLoadFragment = new SoundLoadFragment();
             // commit() only schedules the add. The setters below act on the instance directly, so
             // they do not wait for the transaction to run.
@@ -112,6 +104,15 @@ public class TrebleExerciseActivity extends AppCompatActivity {
         } else {
             sheet = soundLoadFragment.getSheet();
         }
+
+        // Register ContentObserver to catch media volume change. Each instance registers its own
+        // for the player the fragment keeps, and onDestroy unregisters it.
+        audioSettingsContentObserver = new AudioSettingsContentObserver(this, new Handler());
+        // notifyForDescendants is true on the whole system settings URI, so any change under
+        // it reaches the observer, not only volume changes.
+        getApplicationContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true, audioSettingsContentObserver);
+        audioSettingsContentObserver.setAudioSoundPlayer(soundLoadFragment.getAudioSoundPlayer());
 
         TextView textViewScore = (TextView) findViewById(R.id.textViewScore);
         Chronometer chronometerTime = (Chronometer) findViewById(R.id.chronometerTime);
@@ -145,6 +146,12 @@ public class TrebleExerciseActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        getApplicationContext().getContentResolver().unregisterContentObserver(audioSettingsContentObserver);
+        super.onDestroy();
     }
 
     @Override

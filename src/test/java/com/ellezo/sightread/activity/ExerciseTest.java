@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.ellezo.sightread.R;
 import com.ellezo.sightread.Screens;
 import com.ellezo.sightread.model.Exercise;
 import com.ellezo.sightread.activity.controller.SightReadController;
+import com.ellezo.sightread.activity.dialog.StatisticDialog;
 import com.ellezo.sightread.music.Note;
 import com.ellezo.sightread.music.NoteIndex;
 import com.ellezo.sightread.music.Sheet;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -71,6 +74,8 @@ public class ExerciseTest {
         assertEquals(Arrays.asList(0xFFC62828), ReflectionHelpers.getField(activity.findViewById(R.id.sightreadtrebleview), "notesColor"));
         assertFalse(shadowOf(Exercises.sounds(activity).getAudioSoundPlayer().getSoundPool()).wasResourcePlayed(Exercises.soundOf(notes.get(0))));
         for (int i = 1; i < 32; i++) {
+            // Answers 2 to 4 come 600, 500 and 500 ms after the one before.
+            if (i >= 2 && i <= 4) Thread.sleep(i == 2 ? 600 : 500);
             Exercises.press(activity, notes.get(i).getNoteName());
             if (i == 1) {
                 assertEquals("1/32", ((TextView) activity.findViewById(R.id.textViewScore)).getText().toString());
@@ -81,6 +86,8 @@ public class ExerciseTest {
         Screens.shot(dialog.getWindow().getDecorView(), "treble-exercise-statistics");
         assertEquals("Score: 31", ((TextView) dialog.findViewById(R.id.textViewDialogScore)).getText().toString());
         assertEquals("Perfect score!", ((TextView) dialog.findViewById(R.id.textViewMessage)).getText().toString());
+        long longest = (long) ((StatisticDialog) activity.getSupportFragmentManager().findFragmentByTag("statistics")).getLongestDelay();
+        assertTrue(longest >= 600 && longest < 900);
         assertEquals("Next exercise", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals("Retry", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
         SharedPreferences preferences = activity.getSharedPreferences(activity.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
@@ -131,6 +138,8 @@ public class ExerciseTest {
         controller.recreate();
         Screens.idle();
         TrebleExerciseActivity activity = controller.get();
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        assertEquals(1, resolver.getContentObservers(Settings.System.CONTENT_URI).size());
         assertEquals(notes.get(31), Exercises.notes(activity).get(31));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pianoview).getVisibility());
         TextView score = activity.findViewById(R.id.textViewScore);
@@ -153,6 +162,8 @@ public class ExerciseTest {
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Screens.idle();
         assertEquals(4, ((ViewPager) activity.findViewById(R.id.rootLayout).findViewById(R.id.viewpager)).getAdapter().getCount());
+        controller.pause().stop().destroy();
+        assertEquals(0, resolver.getContentObservers(Settings.System.CONTENT_URI).size());
     }
 
     @Test

@@ -118,9 +118,18 @@ public class LessonsTest {
     public void bassLessonListOpensTutorialInChosenNotationAndStartsItsExercise() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("notation_preference", SettingsUtil.SETTINGS_NOTATION_FRENCH).commit();
-        MainMenuActivity home = openLesson2(R.id.cardViewBassClefExercise, 21, "bass").get();
+        ActivityController<MainMenuActivity> controller = openLesson2(R.id.cardViewBassClefExercise, 21, "bass");
+        // Turning the device keeps the tutorial on screen.
+        controller.recreate();
+        Screens.idle();
+        MainMenuActivity home = controller.get();
         assertArrayEquals(new String[]{"FA", "LA", "DO"}, pageNames(home));
 
         startLesson2(home, BassExerciseActivity.class, Exercise.Type.BASS, 65, 69, 72);
+        home.onBassExercisesFragmentAction(1);
+        Intent lesson = shadowOf(home).getNextStartedActivity();
+        assertEquals(2, lesson.getIntExtra("exercice_number", 0));
+        assertEquals(Exercise.Type.BASS, lesson.getSerializableExtra("exercice_type"));
+        assertEquals("Lesson 2", lesson.getStringExtra("exercice_title"));
     }
 }

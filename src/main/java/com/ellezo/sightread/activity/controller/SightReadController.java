@@ -263,8 +263,8 @@ public class SightReadController implements AnswerListener{
 
     @Override
     public void onAnswer(NoteName noteName) {
-        // The first answer only records a timestamp. Later delays are measured from that
-        // reference, which moves only when a delay sets a new best or worst.
+        // The first answer only records a timestamp. Each later delay is measured from the answer
+        // before it, which then becomes the reference for the next one.
         if (firstUserAnswer) {
             firstUserAnswer = false;
             elapsedTimeFirstAnswer = System.currentTimeMillis();
@@ -275,13 +275,12 @@ public class SightReadController implements AnswerListener{
 
             if (delay < bestDelay) {
                 bestDelay = delay;
-                elapsedTimeFirstAnswer = System.currentTimeMillis();
             }
 
             if (delay > worstDelay) {
                 worstDelay = delay;
-                elapsedTimeFirstAnswer = System.currentTimeMillis();
             }
+            elapsedTimeFirstAnswer = elapsedTimeSecondAnswer;
         }
 
         // The chronometer starts at the first answer, not when sounds finish loading.

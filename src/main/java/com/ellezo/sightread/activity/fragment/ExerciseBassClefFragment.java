@@ -25,8 +25,8 @@ public class ExerciseBassClefFragment extends Fragment {
     private BassClefExerciceAdapter adapter;
     private TutorialFragment.TutorialFragmentListener tutorialListener;
 
-    public static LessonsFragment newInstance() {
-        LessonsFragment fragment = new LessonsFragment();
+    public static ExerciseBassClefFragment newInstance() {
+        ExerciseBassClefFragment fragment = new ExerciseBassClefFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;

@@ -25,8 +25,8 @@ public class ExerciseTrebleClefFragment extends Fragment {
     private TrebleClefExerciseAdapter adapter;
     private TutorialFragment.TutorialFragmentListener tutorialListener;
 
-    public static LessonsFragment newInstance() {
-        LessonsFragment fragment = new LessonsFragment();
+    public static ExerciseTrebleClefFragment newInstance() {
+        ExerciseTrebleClefFragment fragment = new ExerciseTrebleClefFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;

@@ -59,11 +59,12 @@ public class AudioCapture {
     }
 
     /**
-     * Only detaches the pitch processor. Call it only after capture(), because dispatcher is null
-     * before that.
+     * Detaches the pitch processor and stops the dispatcher, which ends its thread and releases the
+     * microphone. Call it only after capture(), because dispatcher is null before that.
      */
     public void stop() {
         dispatcher.removeAudioProcessor(audioProcessor);
+        dispatcher.stop();
     }
 
     public void addListener(Listener listener) {

@@ -24,6 +24,7 @@ import com.ellezo.sightread.music.NoteFrequency;
  * NoteFrequency name.
  */
 public class SoundCaptureActivity extends AppCompatActivity {
+    private AudioDispatcher dispatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +48,7 @@ public class SoundCaptureActivity extends AppCompatActivity {
     private void doTask() {
         final int sampleRate = 22050;
         final int bufferSize = 1024;
-        AudioDispatcher dispatcher = AudioDispatcherFactory.fromDefaultMicrophone(sampleRate, bufferSize, 0);
+        dispatcher = AudioDispatcherFactory.fromDefaultMicrophone(sampleRate, bufferSize, 0);
 
         AudioProcessor pitchDetectionProcessor = new PitchProcessor(PitchProcessor.PitchEstimationAlgorithm.FFT_YIN,
                 sampleRate, bufferSize, new PitchDetectionHandler() {
@@ -75,6 +76,15 @@ public class SoundCaptureActivity extends AppCompatActivity {
         });
         dispatcher.addAudioProcessor(pitchDetectionProcessor);
         new Thread(dispatcher, "Audio Dispatcher").start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Capture only starts once the audio permission was granted.
+        if (dispatcher != null) {
+            dispatcher.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

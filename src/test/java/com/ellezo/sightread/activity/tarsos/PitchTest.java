@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,18 @@ public class PitchTest {
     @After
     public void closeMicrophone() {
         microphone.close();
+    }
+
+    /**
+     * Each capture thread ends once its screen is destroyed.
+     */
+    private static void assertCaptureStopped() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("Audio Dispatcher")) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     private static void grantMicrophone() {
@@ -73,11 +86,13 @@ public class PitchTest {
         float lastPitch = ReflectionHelpers.getField(activity, "currentPitch");
         microphone.play(NoteFrequency.LA3.getFrequency());
         assertEquals(lastPitch, (float) ReflectionHelpers.getField(activity, "currentPitch"), 0f);
+        assertCaptureStopped();
     }
 
     @Test
     public void soundCaptureAsksForTheMicrophoneThenShowsFrequencyAndNote() throws Exception {
-        SoundCaptureActivity activity = Robolectric.buildActivity(SoundCaptureActivity.class).setup().get();
+        ActivityController<SoundCaptureActivity> controller = Robolectric.buildActivity(SoundCaptureActivity.class).setup();
+        SoundCaptureActivity activity = controller.get();
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         grantMicrophone();
         activity.onRequestPermissionsResult(1234, new String[]{Manifest.permission.RECORD_AUDIO},
@@ -94,6 +109,8 @@ public class PitchTest {
         Screens.idle();
         assertEquals("-1.0", frequency.getText().toString());
         assertEquals("LA3", note.getText().toString());
+        controller.pause().stop().destroy();
+        assertCaptureStopped();
     }
 
     @Test

@@ -432,7 +432,7 @@ public class ExerciseList {
 			allowedNotes.add(62);
 			allowedNotes.add(64);
 			allowedNotes.add(65);
-			allowedNotes.add(69);
+			allowedNotes.add(67);
 
             newNotes = new ArrayList<>();
 			newNotes.add(48);
@@ -753,7 +753,7 @@ public class ExerciseList {
             allowedNotes.add(67);
             allowedNotes.add(69);
             allowedNotes.add(71);
-            allowedNotes.add(60);
+            allowedNotes.add(72);
 
             newNotes = new ArrayList<>();
             newNotes.add(67);
@@ -777,7 +777,7 @@ public class ExerciseList {
             allowedNotes.add(67);
             allowedNotes.add(69);
             allowedNotes.add(71);
-            allowedNotes.add(60);
+            allowedNotes.add(72);
 
             newNotes = new ArrayList<>();
             newNotes.add(65);
@@ -803,7 +803,7 @@ public class ExerciseList {
             allowedNotes.add(67);
             allowedNotes.add(69);
             allowedNotes.add(71);
-            allowedNotes.add(60);
+            allowedNotes.add(72);
 
             newNotes = new ArrayList<>();
             newNotes.add(64);
@@ -831,7 +831,7 @@ public class ExerciseList {
             allowedNotes.add(67);
             allowedNotes.add(69);
             allowedNotes.add(71);
-            allowedNotes.add(60);
+            allowedNotes.add(72);
 
             newNotes = new ArrayList<>();
             newNotes.add(62);
@@ -861,7 +861,7 @@ public class ExerciseList {
             allowedNotes.add(67);
             allowedNotes.add(69);
             allowedNotes.add(71);
-            allowedNotes.add(60);
+            allowedNotes.add(72);
 
             newNotes = new ArrayList<>();
             newNotes.add(60);
@@ -893,7 +893,7 @@ public class ExerciseList {
             allowedNotes.add(67);
             allowedNotes.add(69);
             allowedNotes.add(71);
-            allowedNotes.add(60);
+            allowedNotes.add(72);
 
             newNotes = new ArrayList<>();
             newNotes.add(59);
@@ -927,7 +927,7 @@ public class ExerciseList {
             allowedNotes.add(67);
             allowedNotes.add(69);
             allowedNotes.add(71);
-            allowedNotes.add(60);
+            allowedNotes.add(72);
 
             newNotes = new ArrayList<>();
             newNotes.add(57);
@@ -963,7 +963,7 @@ public class ExerciseList {
             allowedNotes.add(67);
             allowedNotes.add(69);
             allowedNotes.add(71);
-            allowedNotes.add(60);
+            allowedNotes.add(72);
 
             newNotes = new ArrayList<>();
             newNotes.add(55);
@@ -1001,7 +1001,7 @@ public class ExerciseList {
             allowedNotes.add(67);
             allowedNotes.add(69);
             allowedNotes.add(71);
-            allowedNotes.add(60);
+            allowedNotes.add(72);
 
             newNotes = new ArrayList<>();
             newNotes.add(53);
@@ -1041,7 +1041,7 @@ public class ExerciseList {
             allowedNotes.add(67);
             allowedNotes.add(69);
             allowedNotes.add(71);
-            allowedNotes.add(60);
+            allowedNotes.add(72);
 
             newNotes = new ArrayList<>();
             newNotes.add(52);

@@ -31,18 +31,18 @@ public enum NoteFrequency {
     LA3SHARP(466.2f),
     SI3(493.9f),
 
-    DO4(261.6f),
-    DO4SHARP(277.2f),
-    RE4(293.7f),
-    RE4SHARP(311.1f),
-    MI4(329.6f),
-    FA4(349.2f),
-    FA4SHARP(370.0f),
-    SOL4(392.0f),
-    SOL4SHARP(415.3f),
-    LA4(440),
-    LA4SHARP(466.2f),
-    SI4(493.9f);
+    DO4(523.3f),
+    DO4SHARP(554.4f),
+    RE4(587.3f),
+    RE4SHARP(622.3f),
+    MI4(659.3f),
+    FA4(698.5f),
+    FA4SHARP(740.0f),
+    SOL4(784.0f),
+    SOL4SHARP(830.6f),
+    LA4(880),
+    LA4SHARP(932.3f),
+    SI4(987.8f);
 
     NoteFrequency(float frequency) {
         this.frequency = frequency;
@@ -62,9 +62,8 @@ public enum NoteFrequency {
     }
 
     /**
-     * Matches within ±3 Hz inclusive and returns the first constant in declaration order. Where
-     * windows coincide the earlier name wins, so 440 Hz gives LA3. Anything outside every window,
-     * including -1, gives null.
+     * Matches within ±3 Hz inclusive and returns the first constant in declaration order, so 440 Hz
+     * gives LA3 and 880 Hz LA4. Anything outside every window, including -1, gives null.
      */
     public static NoteFrequency getNoteFromFrequency(float frequency) {
         for (NoteFrequency noteFrequency : NoteFrequency.values()) {

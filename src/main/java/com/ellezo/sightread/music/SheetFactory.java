@@ -37,14 +37,16 @@ public class SheetFactory {
 
         Note prev = null;
         int noteDuration = 0;
-        // noteDuration counts draws that repeat the previous name and octave. Once it reaches
-        // maxRepeat, the loop searches forward from k for a differing note and swaps it into
-        // position k.
+        // noteDuration counts the draws in a row that repeat the previous name and octave. Once it
+        // reaches maxRepeat, the loop searches forward from k for a differing note and swaps it
+        // into position k.
         for (int k = 0; k < totalNotes; k += 1) {
             Note n = NoteIndex.getNoteFromIndex(idxList.get(k));
             if (prev != null) {
                 if (n.getNoteName() == prev.getNoteName() && n.getOctave() == prev.getOctave()) {
                     noteDuration += 1;
+                } else {
+                    noteDuration = 0;
                 }
             }
 
@@ -121,6 +123,8 @@ public class SheetFactory {
                                 }
                             }
                             up = noteFactory.getRandomNoteFromIndex(tmpRHIndexes);
+                            // The redrawn note starts a new run.
+                            noteDuration = 0;
                         }
                         sheet.addNoteRH(up);
                         noteDuration += 1;
@@ -133,9 +137,10 @@ public class SheetFactory {
             }
         }
 
-        // prev and noteDuration are not reset before this loop. The first left-hand note is
-        // therefore compared with the last right-hand note.
+        // The left hand starts its own run, as the right hand does.
         if (lhIndexes != null) {
+            prev = null;
+            noteDuration = 0;
             for (int i = 0; i < totalNotes; i += 1) {
                 Note down = noteFactory.getRandomNoteFromIndex(lhIndexes);
                 if (prev == null) {
@@ -153,6 +158,7 @@ public class SheetFactory {
                                 }
                             }
                             down = noteFactory.getRandomNoteFromIndex(tmpLHIndexes);
+                            noteDuration = 0;
                         }
                         sheet.addNoteLH(down);
                         noteDuration += 1;
@@ -169,8 +175,8 @@ public class SheetFactory {
     }
 
     /**
-     * Right hand only. A repeat run longer than maxRepeat triggers a redraw from the names with
-     * one occurrence of the repeated name removed.
+     * Right hand only. When the run exceeds maxRepeat and more than one name exists, the note is
+     * redrawn from the names with one occurrence of the repeated name removed.
      */
     public Sheet getRandomSheet(List<NoteName> rhNoteNames, int totalNotes, int maxRepeat, int lowerOctave, int higherOctave) {
         Sheet sheet = new Sheet();
@@ -186,7 +192,7 @@ public class SheetFactory {
                 noteDuration += 1;
             } else {
                 if (up.getNoteName() == prev.getNoteName() && up.getOctave() == prev.getOctave()) {
-                    if (noteDuration > maxRepeat) {
+                    if (rhNoteNames.size() > 1 && noteDuration > maxRepeat) {
                         List<NoteName> tmpRHNoteNames = new ArrayList<>(rhNoteNames);
                         for (int k = 0; k < tmpRHNoteNames.size(); k += 1) {
                             if (tmpRHNoteNames.get(k) == up.getNoteName()) {
@@ -195,6 +201,7 @@ public class SheetFactory {
                             }
                         }
                         up = noteFactory.getRandomNote(tmpRHNoteNames, lowerOctave, higherOctave);
+                        noteDuration = 0;
                     }
                     sheet.addNoteRH(up);
                     noteDuration += 1;

@@ -30,7 +30,7 @@ public class AudioSoundResources {
 		noteSoundResources.put("C3", R.raw.c4);
 		noteSoundResources.put("C3S", R.raw.c4s);
 		noteSoundResources.put("D3", R.raw.d4);
-		noteSoundResources.put("D3s", R.raw.d4s);
+		noteSoundResources.put("D3S", R.raw.d4s);
 		noteSoundResources.put("E3", R.raw.e4);
 		noteSoundResources.put("F3", R.raw.f4);
 		noteSoundResources.put("F3S", R.raw.f4s);

@@ -11,10 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessonRulesTest {
@@ -28,6 +30,15 @@ public class LessonRulesTest {
         assertArrayEquals(new Integer[]{4, 4, 5, 6}, notes.second);
 
         assertNull(ExerciseList.getNewNoteFromExercise(new Exercise()));
+    }
+
+    @Test
+    public void everyLessonAllowsTheNotesItIntroduces() {
+        for (List<Exercise> lessons : Arrays.asList(ExerciseList.TrebleClef.getExercises(), ExerciseList.BassClef.getExercises())) {
+            for (Exercise lesson : lessons) {
+                assertTrue(lesson.getTitle(), lesson.getAllowedNotes().containsAll(lesson.getNewNotes()));
+            }
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.ellezo.sightread.model.Exercise;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +39,13 @@ public class SheetRulesTest {
                 Exercise.Type.BASS, Arrays.asList(65, 69), 32, 3);
         assertEquals(0, bass.getRHNotes().size());
         assertEquals(32, bass.getLHNotes().size());
+    }
+
+    @Test
+    public void randomSheetKeepsItsOnlyNameWhenItRepeatsPastTheLimit() {
+        Sheet sheet = new SheetFactory().getRandomSheet(Collections.singletonList(NoteName.DO), 32, 3, 4, 4);
+        assertEquals(32, sheet.getRHNotes().size());
+        for (List<Note> entry : sheet.getRHNotes()) assertEquals(NoteName.DO, entry.get(0).getNoteName());
     }
 
     @Test

@@ -114,12 +114,13 @@ public class PitchTest {
     }
 
     @Test
-    public void frequencyMatchesANoteWithinThreeHertzAndTheEarlierNameWins() {
+    public void frequencyMatchesTheNoteWithinThreeHertzInEachOctave() {
         assertEquals(NoteFrequency.LA3, NoteFrequency.getNoteFromFrequency(437f));
         assertEquals(NoteFrequency.LA3, NoteFrequency.getNoteFromFrequency(443f));
         assertNull(NoteFrequency.getNoteFromFrequency(436.9f));
         assertNull(NoteFrequency.getNoteFromFrequency(443.1f));
         assertNull(NoteFrequency.getNoteFromFrequency(-1f));
         assertEquals(NoteFrequency.DO3, NoteFrequency.getNoteFromFrequency(261.6f));
+        assertEquals(NoteFrequency.LA4, NoteFrequency.getNoteFromFrequency(880f));
     }
 }

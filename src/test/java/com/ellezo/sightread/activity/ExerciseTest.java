@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.ellezo.sightread.activity.controller.SightReadController;
 import com.ellezo.sightread.activity.dialog.StatisticDialog;
 import com.ellezo.sightread.music.Note;
 import com.ellezo.sightread.music.NoteIndex;
+import com.ellezo.sightread.music.NoteName;
 import com.ellezo.sightread.music.Sheet;
 import com.ellezo.sightread.view.piano.PianoKeysView;
 import com.ellezo.sightread.view.sightread.SightReadTrebleClefView;
@@ -171,16 +174,46 @@ public class ExerciseTest {
         assertHeadOnLine(TrebleExerciseActivity.class, Exercise.Type.TREBLE, R.id.sightreadtrebleview, 52, 0);
         assertHeadOnLine(TrebleExerciseActivity.class, Exercise.Type.TREBLE, R.id.sightreadtrebleview, 69, 5);
         assertHeadOnLine(BassExerciseActivity.class, Exercise.Type.BASS, R.id.sightreadbassview, 55, 0);
+        AppCompatActivity bass = assertHeadOnLine(BassExerciseActivity.class, Exercise.Type.BASS, R.id.sightreadbassview, 52, -1);
+        // After two answers the first note has slid under the clef and leaves no ledger line there.
+        for (int i = 0; i < 2; i++) Exercises.press(bass, Exercises.notes(bass).get(i).getNoteName());
+        View view = bass.findViewById(R.id.sightreadbassview);
+        Bitmap staff = Screens.shot(view, "staff-BASS-52-answered");
+        float bottomLine = darkRuns(staff, 2).get(4)[0];
+        float clefRight = ReflectionHelpers.getField(view, "measureStart");
+        for (int x = 0; x < clefRight; x++) for (float[] run : darkRuns(staff, x)) assertTrue(run[0] < bottomLine + 2);
+    }
+
+    @Test
+    public void pianoReportsEachKeyTheFingerReachesAndABlackKeyAsTheNoteItSharps() throws Exception {
+        TrebleExerciseActivity activity = Robolectric.buildActivity(TrebleExerciseActivity.class,
+                lesson(TrebleExerciseActivity.class, Exercise.Type.TREBLE, 1, 48, 55)).setup().get();
+        Exercises.loadSounds(activity, "piano");
+        PianoKeysView piano = activity.findViewById(R.id.pianoview);
+        List<NoteName> reported = new ArrayList<>();
+        piano.setPianoKeysListener(reported::add);
+        float key = piano.getWidth() / 7f, white = piano.getHeight() * 0.9f, black = piano.getHeight() * 0.3f;
+        touch(piano, MotionEvent.ACTION_DOWN, key * 0.5f, white);
+        touch(piano, MotionEvent.ACTION_MOVE, key * 1.5f, white);
+        touch(piano, MotionEvent.ACTION_UP, key * 1.5f, white);
+        touch(piano, MotionEvent.ACTION_DOWN, key * 4f, black);
+        touch(piano, MotionEvent.ACTION_UP, key * 4f, black);
+        assertEquals(Arrays.asList(NoteName.DO, NoteName.RE, NoteName.FA), reported);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     /**
      * Draws an exercise on one note, reads the staff lines in a column left of the clef, and the
      * note heads as the tallest dark runs right of it. The head sits the given number of lines
-     * above the bottom one, on a ledger line past the top line. The translucent highlight box of
+     * above the bottom one, on a ledger line past the top or the bottom line. The translucent highlight box of
      * note 0 lies between the clef and two note spacings right of it.
      */
-    private static void assertHeadOnLine(Class<? extends AppCompatActivity> activityClass, Exercise.Type type,
-                                         int staffId, int note, int line) throws Exception {
+    private static AppCompatActivity assertHeadOnLine(Class<? extends AppCompatActivity> activityClass, Exercise.Type type,
+                                                      int staffId, int note, int line) throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(activityClass, lesson(activityClass, type, 1, note)).setup().get();
         Exercises.loadSounds(activity, "staff-" + type);
         View view = activity.findViewById(staffId);
@@ -205,7 +238,7 @@ public class ExerciseTest {
         }
         assertTrue(head[1] > space / 2);
         assertEquals(lines.get(4)[0] - line * space, head[0], space / 4);
-        if (line > 4) {
+        if (line > 4 || line < 0) {
             boolean ledger = false;
             for (int y = (int) (head[0] - head[1] / 2); y < head[0] + head[1] / 2; y++) ledger |= dark(staff.getPixel((int) (headX - head[1]), y));
             assertTrue(ledger);
@@ -214,6 +247,7 @@ public class ExerciseTest {
         assertFalse(box.isEmpty());
         float boxCentre = (box.get(0) + box.get(box.size() - 1)) / 2f;
         assertTrue(boxCentre > clefRight && boxCentre < clefRight + 2 * spacing);
+        return activity;
     }
 
     /**

@@ -255,14 +255,14 @@ public class PianoKeysView extends View {
     public boolean onTouchEvent(MotionEvent event) {
 
         if(touchEnabled){
-            // Secondary-pointer down/up actions and ACTION_CANCEL match neither branch and leave
-            // keyDown unchanged.
+            // Secondary-pointer down/up actions match neither branch and leave keyDown unchanged.
+            // ACTION_CANCEL releases the key like ACTION_UP.
             final int action = event.getAction();
             this.event = event.getAction();
 
             final boolean isDown = (action == MotionEvent.ACTION_DOWN)
                     || (action == MotionEvent.ACTION_MOVE);
-            final boolean isUp = action == MotionEvent.ACTION_UP;
+            final boolean isUp = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
 
             if (isUp) {
                 keyDown = null;
@@ -276,15 +276,18 @@ public class PianoKeysView extends View {
                     keyDown = keyForCoords(x, y);
                     if(keyDown != null){
                         if(lastKeyDown != null){
-                            if(!lastKeyDown.first.equals(keyDown.first) && !lastKeyDown.second.equals(keyDown.second)){
-                                String noteName = notesNames[keyDown.first];
+                            if(!lastKeyDown.equals(keyDown)){
+                                // A black key reports the name of the white key it sharps. Past
+                                // the gap after the second black key, black key i sharps white
+                                // key i + 1.
+                                String noteName = notesNames[keyDown.second || keyDown.first < 2 ? keyDown.first : keyDown.first + 1];
                                 // The listener is called without a null check, so it must be set
                                 // before touch input arrives.
                                 pianoKeysListener.onPianoKeyPressed(NoteName.valueOf(noteName));
                                 lastKeyDown = keyDown;
                             }
                         }else{
-                            String noteName = notesNames[keyDown.first];
+                            String noteName = notesNames[keyDown.second || keyDown.first < 2 ? keyDown.first : keyDown.first + 1];
                             pianoKeysListener.onPianoKeyPressed(NoteName.valueOf(noteName));
                             lastKeyDown = keyDown;
                         }
@@ -392,8 +395,9 @@ public class PianoKeysView extends View {
 
     public void enableTouch(boolean enable){
         this.touchEnabled = enable;
-        // Clears the pressed key so no highlight is left over.
+        // Clears the pressed key so no highlight is left over, and the next press is reported.
         keyDown = null;
+        lastKeyDown = null;
     }
 
     @Override

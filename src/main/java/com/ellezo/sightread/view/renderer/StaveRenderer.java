@@ -85,11 +85,14 @@ public class StaveRenderer implements ComponentRenderer {
         canvas.drawLine(0, 5 * space, width, 5 * space, paint);
     }
 
+    /**
+     * Spans the stave from its top line to its bottom line, on the same origin as render.
+     */
     public void renderDoubleLine(Canvas canvas, float x) {
         paintDoubleLine.setStrokeWidth(UnitUtils.dpToPx(3f));
-        canvas.drawLine(x, 0, x, 4 * space, paintDoubleLine);
+        canvas.drawLine(x, space, x, 5 * space, paintDoubleLine);
         paintDoubleLine.setStrokeWidth(UnitUtils.dpToPx(8f));
-        canvas.drawLine(x + UnitUtils.dpToPx(10f), 0, x + UnitUtils.dpToPx(10f), 4 * space, paintDoubleLine);
+        canvas.drawLine(x + UnitUtils.dpToPx(10f), space, x + UnitUtils.dpToPx(10f), 5 * space, paintDoubleLine);
     }
 
     /**

@@ -374,6 +374,9 @@ public class SheetView extends View {
 
     public void setSheet(Sheet sheet) {
         this.sheet = sheet;
+        // A new sheet replaces the notes of the one before.
+        notesRenderer.clear();
+        measure = new Measure(TimeSignature.getCommonTimeSignature(), BarLine.SIMPLE);
         Notation notation = SettingsUtil.getNotationType(getContext());
         for (List<Note> notes : sheet.getRHNotes()) {
             // Only the first note of each getRHNotes group is shown.

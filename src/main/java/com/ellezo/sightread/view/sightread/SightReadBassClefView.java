@@ -265,6 +265,9 @@ public class SightReadBassClefView extends View {
             toX = initialNotePosition - lowestNotePosition - distanceNote;
         }
 
+        // A slide still running from the last pass stops here; the new animator goes on from
+        // animatedPosX.
+        if (animator != null) animator.cancel();
         animator = ValueAnimator.ofFloat(0, toX);
         animator.setInterpolator(new LinearOutSlowInInterpolator());
         // The first scroll takes 1500 ms, and each later step takes 750 ms.
@@ -411,11 +414,6 @@ public class SightReadBassClefView extends View {
                 }
             }
 
-            canvas.translate(0, -lineHeight * 2);
-            staveRenderer.directRenderBassBottomLedgerLine(canvas, index,
-                    noteRenderer.getSVGRenderer().getWidth() / 2f,
-                    noteRenderer.getSVGRenderer().getWidth());
-
             canvas.restore();
 
             // The current note is always drawn through the highlight renderer, wherever it sits.
@@ -488,7 +486,8 @@ public class SightReadBassClefView extends View {
 
 
         canvas.save();
-        // The double bar goes one column past the last note.
+        // The double bar goes one column past the last note, on the stave's origin.
+        canvas.translate(0, stavePadding);
         drawConclusion(canvas, noteTXPosition);
         canvas.restore();
     }

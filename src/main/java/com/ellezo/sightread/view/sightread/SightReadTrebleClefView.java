@@ -164,7 +164,9 @@ public class SightReadTrebleClefView extends View {
     }
 
     // The animator is rebuilt on every measure pass, so listeners or values set on an earlier
-    // instance are lost.
+    // instance are lost. A slide still running from the last pass stops here; the new animator
+    // goes on from animatedPosX.
+    if (animator != null) animator.cancel();
     animator = ValueAnimator.ofFloat(0f, toX);
     animator.setInterpolator(new LinearOutSlowInInterpolator());
     animator.setDuration(1500);
@@ -360,7 +362,7 @@ public class SightReadTrebleClefView extends View {
     }
 
     canvas.save();
-    canvas.translate(0, trebleHeight *0.045f + staveRenderer.getSpace());
+    canvas.translate(0, trebleHeight *0.045f);
     // After the loop, notePosition is one spacing past the last note, so the double bar line
     // follows the last note at the same spacing.
     drawConclusion(canvas, notePosition);

@@ -209,8 +209,9 @@ public class ExerciseTest {
     /**
      * Draws an exercise on one note, reads the staff lines in a column left of the clef, and the
      * note heads as the tallest dark runs right of it. The head sits the given number of lines
-     * above the bottom one, on a ledger line past the top or the bottom line. The translucent highlight box of
-     * note 0 lies between the clef and two note spacings right of it.
+     * above the bottom one, on a ledger line past the top or the bottom line. The translucent
+     * highlight box of note 0 lies between the clef and two note spacings right of it. Returns the
+     * activity.
      */
     private static AppCompatActivity assertHeadOnLine(Class<? extends AppCompatActivity> activityClass, Exercise.Type type,
                                                       int staffId, int note, int line) throws Exception {

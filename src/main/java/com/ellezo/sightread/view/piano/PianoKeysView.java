@@ -275,19 +275,19 @@ public class PianoKeysView extends View {
                     float y = event.getY(i);
                     keyDown = keyForCoords(x, y);
                     if(keyDown != null){
+                        // A black key reports the name of the white key it sharps. Past the gap
+                        // after the second black key, black key i sharps white key i + 1.
+                        int whiteKey = keyDown.second || keyDown.first < 2 ? keyDown.first : keyDown.first + 1;
                         if(lastKeyDown != null){
                             if(!lastKeyDown.equals(keyDown)){
-                                // A black key reports the name of the white key it sharps. Past
-                                // the gap after the second black key, black key i sharps white
-                                // key i + 1.
-                                String noteName = notesNames[keyDown.second || keyDown.first < 2 ? keyDown.first : keyDown.first + 1];
+                                String noteName = notesNames[whiteKey];
                                 // The listener is called without a null check, so it must be set
                                 // before touch input arrives.
                                 pianoKeysListener.onPianoKeyPressed(NoteName.valueOf(noteName));
                                 lastKeyDown = keyDown;
                             }
                         }else{
-                            String noteName = notesNames[keyDown.second || keyDown.first < 2 ? keyDown.first : keyDown.first + 1];
+                            String noteName = notesNames[whiteKey];
                             pianoKeysListener.onPianoKeyPressed(NoteName.valueOf(noteName));
                             lastKeyDown = keyDown;
                         }

@@ -40,6 +40,7 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
 
     private MainMenuFragment mainMenuFragment;
     private TutorialFragment tutorialFragment;
+    private boolean activityStarted;
     public final static String TAG_HOME_FRAGMENT = "TAG_HOME_FRAGMENT";
     private final static String TAG_TREBLE_CLEF_EXERCISE_FRAGMENT = "TREBLE_CLEF_EXERCISE_FRAGMENT" ;
     private final static String TAG_EXERCISES_FRAGMENT = "TAG_EXERCISES_FRAGMENT";
@@ -75,19 +76,27 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
         // The fragment manager takes transactions again only once super.onStart() has run.
         super.onStart();
         FragmentManager fm = getSupportFragmentManager();
-        // Runs each time the activity becomes visible again. Only while a tutorial that this
-        // instance opened is showing, for example on return from its exercise, it drops the
-        // tutorial and pops one back stack entry; any other screen stays.
-        if(tutorialFragment != null){
+        // Runs each time the activity becomes visible again. Only on return from an activity that
+        // this instance started while a tutorial it opened was showing, that is from the
+        // tutorial's exercise, it drops the tutorial and pops one back stack entry; any other
+        // screen, and the tutorial after a trip to the home screen, stays.
+        if(tutorialFragment != null && tutorialFragment.isAdded() && activityStarted){
             getSupportFragmentManager().beginTransaction().remove(tutorialFragment).commit();
         }
-        if (tutorialFragment != null && tutorialFragment.isAdded() && fm.getBackStackEntryCount() > 0) {
+        if (tutorialFragment != null && tutorialFragment.isAdded() && activityStarted && fm.getBackStackEntryCount() > 0) {
             for (int i = 0; i < fm.getBackStackEntryCount();i++){
                 FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(i);
             }
             fm.popBackStack();
         }
-        tutorialFragment = null;
+        activityStarted = false;
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        // The tutorial's Start button opens its exercise through here.
+        activityStarted = true;
+        super.startActivity(intent);
     }
 
     @Override

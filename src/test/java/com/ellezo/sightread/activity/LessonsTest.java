@@ -96,6 +96,9 @@ public class LessonsTest {
     public void trebleLessonListOpensTutorialStartsItsExerciseAndShowsItsScore() throws Exception {
         ActivityController<MainMenuActivity> controller = openLesson2(R.id.cardViewTrebleClefExercise, 16, "treble");
         MainMenuActivity home = controller.get();
+        // Leaving for the home screen and coming back keeps the tutorial on screen.
+        controller.pause().stop().restart().resume();
+        Screens.idle();
         assertArrayEquals(new String[]{"C", "E", "G"}, pageNames(home));
 
         Intent intent = startLesson2(home, TrebleExerciseActivity.class, Exercise.Type.TREBLE, 48, 55, 52);

@@ -107,25 +107,25 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
     @Override
     public void onMainMenuFragmentAction(int id) {
         FragmentManager fm;
-        // Ids: 0 exercises, 1 piano, 2 settings, 3 about, 4 lessons. Unknown ids do nothing.
+        // Unknown ids do nothing.
         switch(id) {
-            case 0:
+            case MainMenuFragment.ACTION_SHOW_EXERCISES:
                 fm = getSupportFragmentManager();
                 ExerciseFragment exercisesFragment = new ExerciseFragment();
                 // Every screen reuses TAG_HOME_FRAGMENT, so the onCreate lookup matches whichever
                 // screen is showing. addToBackStack lets back return to the previous screen.
                 fm.beginTransaction().replace(R.id.rootLayout, exercisesFragment,TAG_HOME_FRAGMENT).addToBackStack(null).commit();
                 break;
-            case 4:
+            case MainMenuFragment.ACTION_SHOW_LESSONS:
                 fm = getSupportFragmentManager();
                 LessonsFragment lessonsFragment = new LessonsFragment();
                 fm.beginTransaction().replace(R.id.rootLayout, lessonsFragment,TAG_HOME_FRAGMENT).addToBackStack(null).commit();
                 break;
-            case 1:
+            case MainMenuFragment.ACTION_SHOW_PIANO_MODE:
                 Intent intent = new Intent(this, PianoActivity.class);
                 startActivity(intent);
                 break;
-            case 2:
+            case MainMenuFragment.ACTION_SHOW_SETTINGS:
 
                 // Get selected notation type
                 PreferenceManager.getDefaultSharedPreferences(this).getString("notation_preference","");
@@ -135,7 +135,7 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
                         .addToBackStack(null)
                         .commit();
                 break;
-            case 3:
+            case MainMenuFragment.ACTION_SHOW_ABOUT:
                 AboutDialog aboutDialog = new AboutDialog();
                 aboutDialog.show(getSupportFragmentManager(), "statistics");
                 break;
@@ -148,12 +148,12 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
     public void onLessonFragmentAction(int id) {
         FragmentManager fm;
         switch (id){
-            case 0:
+            case LessonsFragment.ACTION_SIGHTREAD_TREBLE_CLEF:
                 fm = getSupportFragmentManager();
                 ExerciseTrebleClefFragment exerciseTrebleClefFragment = new ExerciseTrebleClefFragment();
                 fm.beginTransaction().replace(R.id.rootLayout, exerciseTrebleClefFragment,TAG_HOME_FRAGMENT).addToBackStack(null).commit();
                 break;
-            case 1:
+            case LessonsFragment.ACTION_SIGHTREAD_BASS_CLEF:
                 fm = getSupportFragmentManager();
                 ExerciseBassClefFragment exerciseBassClefFragment = new ExerciseBassClefFragment();
                 fm.beginTransaction().replace(R.id.rootLayout, exerciseBassClefFragment,TAG_HOME_FRAGMENT).addToBackStack(null).commit();
@@ -166,13 +166,13 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
     public void onExerciseFragmentAction(int id) {
         FragmentManager fm;
         switch (id){
-            case 0:
+            case ExerciseFragment.ACTION_SIGHTREAD_TREBLE_CLEF:
                 fm = getSupportFragmentManager();
                 DifficultyExerciseFragment exerciseDifficultyFragment = new DifficultyExerciseFragment();
                 exerciseDifficultyFragment.setExerciseType(Exercise.Type.TREBLE);
                 fm.beginTransaction().replace(R.id.rootLayout, exerciseDifficultyFragment,TAG_HOME_FRAGMENT).addToBackStack(null).commit();
                 break;
-            case 1:
+            case ExerciseFragment.ACTION_SIGHTREAD_BASS_CLEF:
                 fm = getSupportFragmentManager();
                 DifficultyExerciseFragment exerciseDifficultyFragment2 = new DifficultyExerciseFragment();
                 exerciseDifficultyFragment2.setExerciseType(Exercise.Type.BASS);
@@ -296,22 +296,22 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
 
     @Override
     public void onDifficultyExerciseAction(int progress, Exercise.Type clef) {
-        // Difficulty 0 to 4 maps to 3, 4, 6, 9 or 12 distinct notes. Any other value starts
+        // Easy to ultimate maps to 3, 4, 6, 9 or 12 distinct notes. Any other value starts
         // nothing.
         switch(progress){
-            case 0:
+            case DifficultyExerciseFragment.ACTION_SIGHTREAD_EASY:
                 randomExerciseTrebleClef(clef, 3);
                 break;
-            case 1:
+            case DifficultyExerciseFragment.ACTION_SIGHTREAD_INTERMEDIATE:
                 randomExerciseTrebleClef(clef, 4);
                 break;
-            case 2:
+            case DifficultyExerciseFragment.ACTION_SIGHTREAD_HARD:
                 randomExerciseTrebleClef(clef, 6);
                 break;
-            case 3:
+            case DifficultyExerciseFragment.ACTION_SIGHTREAD_EXPERT:
                 randomExerciseTrebleClef(clef, 9);
                 break;
-            case 4:
+            case DifficultyExerciseFragment.ACTION_SIGHTREAD_ULTIMATE:
                 randomExerciseTrebleClef(clef, 12);
                 break;
         }

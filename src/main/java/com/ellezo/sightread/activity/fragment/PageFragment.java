@@ -30,10 +30,10 @@ public class PageFragment extends Fragment {
         PageFragment frag = new PageFragment();
         Bundle args = new Bundle();
         // The argument keys are "clef", "position" (note name) and "color" (octave). onCreateView
-        // reads these same literals back, so both places must change together.
-        args.putString("clef",clef);
-        args.putString("position",noteName);
-        args.putInt("color", octave);
+        // reads them back under the same constants.
+        args.putString(KEY_CLEF,clef);
+        args.putString(KEY_NOTE_NAME,noteName);
+        args.putInt(KEY_OCTAVE, octave);
         frag.setArguments(args);
         return frag;
     }
@@ -46,7 +46,7 @@ public class PageFragment extends Fragment {
         SheetView sheetView = (SheetView) view.findViewById(R.id.sightreadSheetView);
 
 
-        String clef = getArguments().getString("clef","");
+        String clef = getArguments().getString(KEY_CLEF,"");
         // Only "Bass" or "BASS" select the bass clef. Any other value, including a missing one
         // read as "", gives treble.
         if (clef.equals("Bass") || clef.equals("BASS")) {
@@ -57,8 +57,8 @@ public class PageFragment extends Fragment {
 
         TextView tv = (TextView) view.findViewById(R.id.textViewNewNote);
         // Missing arguments fall back to note "DO" in octave 4.
-        String noteName = getArguments().getString("position", "DO");
-        int octave = getArguments().getInt("color", 4);
+        String noteName = getArguments().getString(KEY_NOTE_NAME, "DO");
+        int octave = getArguments().getInt(KEY_OCTAVE, 4);
 
         Sheet sheet = new Sheet();
         // The target note is a quarter note with a flat accidental, built from the passed name and

@@ -164,7 +164,7 @@ public class PianoKeysView extends View {
 
         // onDraw indexes this by white key, so it and any array passed to setNoteEnabledList need
         // at least seven entries.
-        noteEnabledList = new boolean[7];
+        noteEnabledList = new boolean[WHITE_KEYS_COUNT];
         for(int i = 0; i < noteEnabledList.length;i++)
         {
             noteEnabledList[i] = true;

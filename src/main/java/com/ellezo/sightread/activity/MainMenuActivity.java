@@ -2,11 +2,9 @@ package com.ellezo.sightread.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Pair;
-import android.widget.FrameLayout;
 
 import com.ellezo.sightread.R;
 import com.ellezo.sightread.activity.dialog.AboutDialog;
@@ -49,13 +47,7 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
-        getSupportFragmentManager().addOnBackStackChangedListener(()-> {
-            for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount();i++){
-                FragmentManager.BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(i);
-            }
-        });
 
-        FrameLayout fl = (FrameLayout) findViewById(R.id.rootLayout);
         FragmentManager fm = getSupportFragmentManager();
         // Adds the home screen only on first creation. After re-creation the fragment manager
         // restores the shown fragment, and adding again would stack a duplicate.
@@ -67,7 +59,6 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
 
     @Override
     public void onBackPressed(){
-        FragmentManager fm = getSupportFragmentManager();
         super.onBackPressed();
     }
 
@@ -84,9 +75,6 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
             getSupportFragmentManager().beginTransaction().remove(tutorialFragment).commit();
         }
         if (tutorialFragment != null && tutorialFragment.isAdded() && activityStarted && fm.getBackStackEntryCount() > 0) {
-            for (int i = 0; i < fm.getBackStackEntryCount();i++){
-                FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(i);
-            }
             fm.popBackStack();
         }
         activityStarted = false;
@@ -126,9 +114,6 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
                 startActivity(intent);
                 break;
             case MainMenuFragment.ACTION_SHOW_SETTINGS:
-
-                // Get selected notation type
-                PreferenceManager.getDefaultSharedPreferences(this).getString("notation_preference","");
                 getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.rootLayout, new SettingsFragment())

@@ -60,7 +60,6 @@ public class Measure {
             int minimumValue = Integer.MAX_VALUE;
             for (Note note : chord) {
                 int currentValue = note.getValue().getValue();
-                boolean dotted = note.isDotted();
                 if (currentValue < minimumValue) {
                     minimumValue = currentValue;
                 }

@@ -41,8 +41,8 @@ public class AudioSoundPlayer {
             }
         });
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Ratio of the current music-stream volume to its maximum, so it lies in 0..1; for
         // example, 7 of 15 gives about 0.47.
         volume = actualVolume / maxVolume;

@@ -95,12 +95,10 @@ public class NotesSoundsLoader {
      */
     public Map<String, Integer> loadAllNotesSound() {
         Map<String, Integer> soundMap = new HashMap<>();
-        System.currentTimeMillis();
         for (Map.Entry<String, Integer> entry : AudioSoundResources.noteSoundResources.entrySet()) {
             int soundId = audioSoundPlayer.loadSound(context, entry.getKey(), AudioSoundResources.noteSoundResources.get(entry.getKey()));
             soundMap.put(entry.getKey(), soundId);
         }
-        System.currentTimeMillis();
         return soundMap;
     }
 }

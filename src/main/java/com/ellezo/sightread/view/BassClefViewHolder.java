@@ -83,8 +83,6 @@ public class BassClefViewHolder extends RecyclerView.ViewHolder {
         // would find no "%s" left, which is why the adapter turns off recycling.
         String s = textViewNotes.getText().toString()
                 .replace("%s", exercise.getAllowedNotes().size() + "");
-        for (int i = 0; i < exercise.getAllowedNotes().size(); i++) {
-        }
         textViewNotes.setText(s);
 
         Context context = itemView.getContext();

@@ -84,8 +84,6 @@ public class TrebleClefExerciseViewHolder extends RecyclerView.ViewHolder {
         // would find no "%s" left, which is why the adapter turns off recycling.
         String s = textViewNotes.getText().toString()
                 .replace("%s", exercise.getAllowedNotes().size() + "");
-        for (int i = 0; i < exercise.getAllowedNotes().size(); i++) {
-        }
         textViewNotes.setText(s);
 
         Context context = itemView.getContext();

@@ -172,7 +172,7 @@ public class StatisticDialog extends DialogFragment {
                             // no activity to navigate in.
                             if (getActivity() != null) {
                                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                                Exercise exercise = (clef.equals("BASS")) || (clef.equals("Bass")) ? exerciseList.get(exerciceNumber + 1) : exerciseList.get(exerciceNumber + 1);
+                                Exercise exercise = exerciseList.get(exerciceNumber + 1);
 
                                 Notation notation = SettingsUtil.getNotationType(getContext());
 
@@ -205,7 +205,7 @@ public class StatisticDialog extends DialogFragment {
                     .setNeutralButton(R.string.retry, (dialog, id) -> {
                         if (getActivity() != null) {
                             FragmentManager fm = getActivity().getSupportFragmentManager();
-                            Exercise exercise = (clef.equals("BASS")) || (clef.equals("Bass")) ? exerciseList.get(exerciceNumber) : exerciseList.get(exerciceNumber);
+                            Exercise exercise = exerciseList.get(exerciceNumber);
 
                             Notation notation = SettingsUtil.getNotationType(getContext());
 

@@ -78,8 +78,6 @@ public class TutorialFragment extends Fragment {
         String[] noteNames = arguments.getStringArray(KEY_NOTE_NAME);
         String clef = arguments.getString(KEY_CLEF);
 
-        for (int i = 0; i < noteNames.length; i++) {
-        }
         final int exerciseNumber = arguments.getInt(KEY_NUM_EXERCISE);
 
         ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);

@@ -42,10 +42,8 @@ public class HighlightNoteRenderer implements ComponentRenderer{
             final int height = noteRenderer.getSVGRenderer().getHeight();
             final int width = noteRenderer.getSVGRenderer().getWidth();
             noteRenderer.render(canvas);
-            float xPos = 0f;
-            float yPos = 0f;
             // Uses the scaled size, and is drawn after the note so it overlays it.
-            canvas.drawRoundRect(xPos - padding, yPos - padding, width + padding,
+            canvas.drawRoundRect(-padding, -padding, width + padding,
                     height + padding, 25f, 25f, paint);
         }
     }

@@ -133,7 +133,6 @@ public class SheetView extends View {
     private void defineDimensionBass(int viewWidth, int viewHeight) {
         bassSVG.scale(1.2f);
 
-        bassSVG.getWidth();
         bassHeight = bassSVG.getHeight();
 
         quarterNote.scale(quarterNoteScale * bassSVG.getScale());

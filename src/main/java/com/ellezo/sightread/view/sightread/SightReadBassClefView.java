@@ -219,9 +219,6 @@ public class SightReadBassClefView extends View {
         clefWidth = clefSVG.getWidth();
         clefHeight = clefSVG.getHeight();
 
-        trebleClefSVG.getWidth();
-        trebleClefSVG.getHeight();
-
         // Note glyphs scale relative to the clef, so the clef must be scaled before this runs.
         quarterNote.scale(quarterNoteScale * clefSVG.getScale());
         thirtySecondNote.scale(quarterNoteScale * clefSVG.getScale());

@@ -177,7 +177,7 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
         FragmentManager fm;
         fm = getSupportFragmentManager();
 
-        int[] newNotes;
+        int[] octaves;
         Notation notationType = SettingsUtil.getNotationType(this);
         List<Exercise> exercises;
         if(type.equals("BASS")){
@@ -188,12 +188,12 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
         Pair<String[], Integer[]> newNotesPair = ExerciseList.getNewNoteFromExercise(exercises.get(tutorialIndex));
         // Unboxes the Integer[] into the int[] the tutorial fragment takes. The labels stay paired
         // by position.
-        newNotes = new int[newNotesPair.second.length];
-        String[] newNotesLabels = newNotesPair.first;
+        octaves = new int[newNotesPair.second.length];
+        String[] noteNames = newNotesPair.first;
         for(int i = 0; i < newNotesPair.second.length; i++){
-            newNotes[i] = newNotesPair.second[i];
+            octaves[i] = newNotesPair.second[i];
         }
-        tutorialFragment = TutorialFragment.newInstance(type, tutorialIndex,NoteUtils.getNoteNameFromNotation(notationType,newNotesLabels), newNotes);
+        tutorialFragment = TutorialFragment.newInstance(type, tutorialIndex,NoteUtils.getNoteNameFromNotation(notationType,noteNames), octaves);
         fm.beginTransaction().replace(R.id.rootLayout, tutorialFragment,TAG_HOME_FRAGMENT).addToBackStack(null).commit();
     }
 
@@ -233,10 +233,10 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
     }
 
     /**
-     * Despite the name, clef selects either the treble or the bass activity. noteQuantity must be
+     * clef selects the treble or the bass activity. noteQuantity must be
      * at most 24: after 24 picks nextInt(0) would throw IllegalArgumentException.
      */
-    public void randomExerciseTrebleClef(Exercise.Type clef, int noteQuantity){
+    public void randomExercise(Exercise.Type clef, int noteQuantity){
         int[] allowedNotesIndexes;
         int randomNoteIndex;
         List<Integer> allowedNotesList = new ArrayList<>();
@@ -285,19 +285,19 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
         // nothing.
         switch(progress){
             case DifficultyExerciseFragment.ACTION_SIGHTREAD_EASY:
-                randomExerciseTrebleClef(clef, 3);
+                randomExercise(clef, 3);
                 break;
             case DifficultyExerciseFragment.ACTION_SIGHTREAD_INTERMEDIATE:
-                randomExerciseTrebleClef(clef, 4);
+                randomExercise(clef, 4);
                 break;
             case DifficultyExerciseFragment.ACTION_SIGHTREAD_HARD:
-                randomExerciseTrebleClef(clef, 6);
+                randomExercise(clef, 6);
                 break;
             case DifficultyExerciseFragment.ACTION_SIGHTREAD_EXPERT:
-                randomExerciseTrebleClef(clef, 9);
+                randomExercise(clef, 9);
                 break;
             case DifficultyExerciseFragment.ACTION_SIGHTREAD_ULTIMATE:
-                randomExerciseTrebleClef(clef, 12);
+                randomExercise(clef, 12);
                 break;
         }
     }

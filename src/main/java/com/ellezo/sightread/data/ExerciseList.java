@@ -1082,21 +1082,21 @@ public class ExerciseList {
     public static Pair<String[], Integer[]> getNewNoteFromExercise(Exercise exercise){
             // A null exercise throws NullPointerException here. Only a null newNotes list is
             // handled.
-            List<Integer> ex = exercise.getNewNotes();
+            List<Integer> newNotes = exercise.getNewNotes();
             List<Note> noteList = new ArrayList<>();
             // Stays null unless newNotes is non-null, and that null is what the method then
             // returns.
-            Pair pair = null;
+            Pair<String[], Integer[]> pair = null;
             String noteNames[];
             Integer octave[];
             // Only a null list gives null. An empty list still produces a pair of two zero-length
             // arrays.
-            if (ex != null) {
-                for (Integer a : ex) {
+            if (newNotes != null) {
+                for (Integer noteIndex : newNotes) {
                     // Each result is used without a null check in the loop below. An index that
                     // does not resolve to a Note would therefore throw there rather than be
                     // skipped.
-                    noteList.add(NoteIndex.getNoteFromIndex(a));
+                    noteList.add(NoteIndex.getNoteFromIndex(noteIndex));
                 }
                 // The two arrays are parallel and have the same length as newNotes. Position i in
                 // both describes the i-th new note. For treble lesson 2, [48, 52, 55] gives three

@@ -60,8 +60,8 @@ public class NoteFactory {
     }
 
     /**
-     * Maps 0–6 to the seven natural names and any other index to null. NoteIndex.getNoteFromIndex2
-     * differs: it takes a 0–11 semitone.
+     * Maps 0–6 to the seven natural names and any other index to null.
+     * NoteIndex.getNoteNameFromSemitone differs: it takes a 0–11 semitone.
      */
     public static NoteName getNoteFromIndex(int index) {
         NoteName noteName = null;

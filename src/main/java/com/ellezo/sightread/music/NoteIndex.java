@@ -70,7 +70,7 @@ public class NoteIndex {
     public static Note getNoteFromIndex(int noteIndex) {
         NoteFactory noteFactory = new NoteFactory();
         int octave = noteIndex / 12;
-        return noteFactory.getNote(getNoteFromIndex2(noteIndex % 12), octave, Value.QUARTERNOTE, null, false);
+        return noteFactory.getNote(getNoteNameFromSemitone(noteIndex % 12), octave, Value.QUARTERNOTE, null, false);
     }
 
     /**
@@ -132,7 +132,7 @@ public class NoteIndex {
      * Maps a semitone 0–11 to its NoteName, with each pair sharing a name (1 and 2 both give RE).
      * Any value outside 0–11 gives null.
      */
-    public static NoteName getNoteFromIndex2(int index) {
+    public static NoteName getNoteNameFromSemitone(int index) {
         NoteName noteName;
         switch (index) {
             case 0: //Do

@@ -36,21 +36,21 @@ public class SheetFactory {
         Collections.shuffle(idxList);
 
         Note prev = null;
-        int noteDuration = 0;
-        // noteDuration counts the draws in a row that repeat the previous name and octave. Once it
+        int repeatCount = 0;
+        // repeatCount counts the draws in a row that repeat the previous name and octave. Once it
         // reaches maxRepeat, the loop searches forward from k for a differing note and swaps it
         // into position k.
         for (int k = 0; k < totalNotes; k += 1) {
             Note n = NoteIndex.getNoteFromIndex(idxList.get(k));
             if (prev != null) {
                 if (n.getNoteName() == prev.getNoteName() && n.getOctave() == prev.getOctave()) {
-                    noteDuration += 1;
+                    repeatCount += 1;
                 } else {
-                    noteDuration = 0;
+                    repeatCount = 0;
                 }
             }
 
-            if (noteDuration >= maxRepeat) {
+            if (repeatCount >= maxRepeat) {
                 n = NoteIndex.getNoteFromIndex(idxList.get(k));
 
                 int l = k;
@@ -65,7 +65,7 @@ public class SheetFactory {
                 }
 
                 Collections.swap(idxList, l, k);
-                noteDuration = 0;
+                repeatCount = 0;
                 prev = n;
             } else {
                 prev = n;
@@ -100,19 +100,19 @@ public class SheetFactory {
         NoteFactory noteFactory = new NoteFactory();
         Note prev = null;
 
-        int noteDuration = 0;
+        int repeatCount = 0;
 
         if (rhIndexes != null) {
             prev = null;
-            noteDuration = 0;
+            repeatCount = 0;
             for (int i = 0; i < totalNotes; i += 1) {
                 Note up = noteFactory.getRandomNoteFromIndex(rhIndexes);
                 if (prev == null) {
                     sheet.addNoteRH(up);
-                    noteDuration += 1;
+                    repeatCount += 1;
                 } else {
                     if (up.getNoteName() == prev.getNoteName() && up.getOctave() == prev.getOctave()) {
-                        if (rhIndexes.size() > 1 && noteDuration > maxRepeat) {
+                        if (rhIndexes.size() > 1 && repeatCount > maxRepeat) {
                             List<Integer> tmpRHIndexes = new ArrayList<>(rhIndexes);
                             int idx = NoteIndex.getIndexFromNote(up);
                             for (int k = 0; k < tmpRHIndexes.size(); k += 1) {
@@ -124,13 +124,13 @@ public class SheetFactory {
                             }
                             up = noteFactory.getRandomNoteFromIndex(tmpRHIndexes);
                             // The redrawn note starts a new run.
-                            noteDuration = 0;
+                            repeatCount = 0;
                         }
                         sheet.addNoteRH(up);
-                        noteDuration += 1;
+                        repeatCount += 1;
                     } else {
                         sheet.addNoteRH(up);
-                        noteDuration = 1;
+                        repeatCount = 1;
                     }
                 }
                 prev = up;
@@ -140,15 +140,15 @@ public class SheetFactory {
         // The left hand starts its own run, as the right hand does.
         if (lhIndexes != null) {
             prev = null;
-            noteDuration = 0;
+            repeatCount = 0;
             for (int i = 0; i < totalNotes; i += 1) {
                 Note down = noteFactory.getRandomNoteFromIndex(lhIndexes);
                 if (prev == null) {
                     sheet.addNoteLH(down);
-                    noteDuration += 1;
+                    repeatCount += 1;
                 } else {
                     if (down.getNoteName() == prev.getNoteName() && down.getOctave() == prev.getOctave()) {
-                        if (lhIndexes.size() > 1 && noteDuration > maxRepeat) {
+                        if (lhIndexes.size() > 1 && repeatCount > maxRepeat) {
                             List<Integer> tmpLHIndexes = new ArrayList<>(lhIndexes);
                             int idx = NoteIndex.getIndexFromNote(down);
                             for (int k = 0; k < tmpLHIndexes.size(); k += 1) {
@@ -158,13 +158,13 @@ public class SheetFactory {
                                 }
                             }
                             down = noteFactory.getRandomNoteFromIndex(tmpLHIndexes);
-                            noteDuration = 0;
+                            repeatCount = 0;
                         }
                         sheet.addNoteLH(down);
-                        noteDuration += 1;
+                        repeatCount += 1;
                     } else {
                         sheet.addNoteLH(down);
-                        noteDuration = 1;
+                        repeatCount = 1;
                     }
                 }
                 prev = down;
@@ -183,16 +183,16 @@ public class SheetFactory {
         NoteFactory noteFactory = new NoteFactory();
 
         Note prev = null;
-        int noteDuration = 0;
+        int repeatCount = 0;
 
         for (int i = 0; i < totalNotes; i += 1) {
             Note up = noteFactory.getRandomNote(rhNoteNames, lowerOctave, higherOctave);
             if (prev == null) {
                 sheet.addNoteRH(up);
-                noteDuration += 1;
+                repeatCount += 1;
             } else {
                 if (up.getNoteName() == prev.getNoteName() && up.getOctave() == prev.getOctave()) {
-                    if (rhNoteNames.size() > 1 && noteDuration > maxRepeat) {
+                    if (rhNoteNames.size() > 1 && repeatCount > maxRepeat) {
                         List<NoteName> tmpRHNoteNames = new ArrayList<>(rhNoteNames);
                         for (int k = 0; k < tmpRHNoteNames.size(); k += 1) {
                             if (tmpRHNoteNames.get(k) == up.getNoteName()) {
@@ -201,13 +201,13 @@ public class SheetFactory {
                             }
                         }
                         up = noteFactory.getRandomNote(tmpRHNoteNames, lowerOctave, higherOctave);
-                        noteDuration = 0;
+                        repeatCount = 0;
                     }
                     sheet.addNoteRH(up);
-                    noteDuration += 1;
+                    repeatCount += 1;
                 } else {
                     sheet.addNoteRH(up);
-                    noteDuration = 1;
+                    repeatCount = 1;
                 }
             }
             prev = up;

@@ -117,8 +117,8 @@ public class AudioSoundPlayer {
         this.onLoadFailedListeners = onLoadFailedListeners;
     }
 
-    public void addSoundPoolListener(SoundPool.OnLoadCompleteListener soolPoolOnLoadListener) {
-        soundPoolListeners.add(soolPoolOnLoadListener);
+    public void addSoundPoolListener(SoundPool.OnLoadCompleteListener soundPoolOnLoadListener) {
+        soundPoolListeners.add(soundPoolOnLoadListener);
     }
 
     public Map<String, Integer> getSoundIds() {

@@ -22,14 +22,14 @@ public class BassClefExerciceAdapter extends RecyclerView.Adapter<BassClefViewHo
     private List<Exercise> exercises;
     private Context context;
     private ExerciseBassClefFragment.BassExercisesFragmentListener listener;
-    private TutorialFragment.TutorialFragmentListener listener2;
+    private TutorialFragment.TutorialFragmentListener tutorialListener;
 
     public BassClefExerciceAdapter(List<Exercise> exercises,
                                    ExerciseBassClefFragment.BassExercisesFragmentListener listener,
-                                   TutorialFragment.TutorialFragmentListener listener2) {
+                                   TutorialFragment.TutorialFragmentListener tutorialListener) {
         this.exercises = exercises;
         this.listener = listener;
-        this.listener2 = listener2;
+        this.tutorialListener = tutorialListener;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class BassClefExerciceAdapter extends RecyclerView.Adapter<BassClefViewHo
         View view = layoutInflater.inflate(R.layout.fragment_bass_clef_exercise_item2, parent, false);
         // The view holder takes the tutorial listener first, the reverse of this constructor's
         // order.
-        return new BassClefViewHolder(view, listener2, listener);
+        return new BassClefViewHolder(view, tutorialListener, listener);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class BassClefViewHolder extends RecyclerView.ViewHolder {
     public TextView textViewDifficulty;
 
     public BassClefViewHolder(View itemView,
-                                  TutorialFragment.TutorialFragmentListener listener,
-                                  ExerciseBassClefFragment.BassExercisesFragmentListener listener1) {
+                                  TutorialFragment.TutorialFragmentListener tutorialListener,
+                                  ExerciseBassClefFragment.BassExercisesFragmentListener exercisesListener) {
         super(itemView);
         textViewTitle = (TextView) itemView.findViewById(R.id.textViewTitle);
         textViewTimesPlayed = (TextView) itemView.findViewById(R.id.textViewTimesPlayed);
@@ -31,7 +31,7 @@ public class BassClefViewHolder extends RecyclerView.ViewHolder {
         imageViewBackground = (ImageView) itemView.findViewById(R.id.imageViewBackground);
         textViewDifficulty = (TextView) itemView.findViewById(R.id.textViewDifficulty);
         // The position is read when the click happens, not when the holder is built.
-        itemView.setOnClickListener(v -> listener.onTutorialFragmentAction("BASS", getAdapterPosition()));
+        itemView.setOnClickListener(v -> tutorialListener.onTutorialFragmentAction("BASS", getAdapterPosition()));
         Context context = itemView.getContext();
         sharedPreferences = context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
     }

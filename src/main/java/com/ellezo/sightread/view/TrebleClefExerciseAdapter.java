@@ -22,12 +22,12 @@ public class TrebleClefExerciseAdapter extends RecyclerView.Adapter<TrebleClefEx
     private List<Exercise> exercises;
     private Context context;
     private ExerciseTrebleClefFragment.TrebleExercisesFragmentListener listener;
-    private TutorialFragment.TutorialFragmentListener listener2;
+    private TutorialFragment.TutorialFragmentListener tutorialListener;
 
-    public TrebleClefExerciseAdapter(List<Exercise> exercises, ExerciseTrebleClefFragment.TrebleExercisesFragmentListener listener, TutorialFragment.TutorialFragmentListener listener2) {
+    public TrebleClefExerciseAdapter(List<Exercise> exercises, ExerciseTrebleClefFragment.TrebleExercisesFragmentListener listener, TutorialFragment.TutorialFragmentListener tutorialListener) {
         this.exercises = exercises;
         this.listener = listener;
-        this.listener2 = listener2;
+        this.tutorialListener = tutorialListener;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class TrebleClefExerciseAdapter extends RecyclerView.Adapter<TrebleClefEx
         View view = inflater.inflate(R.layout.fragment_treble_clef_exercise_item2, parent, false);
         // The view holder takes the tutorial listener first, the reverse of this constructor's
         // order.
-        return new TrebleClefExerciseViewHolder(view, listener2, listener);
+        return new TrebleClefExerciseViewHolder(view, tutorialListener, listener);
     }
 
     @Override

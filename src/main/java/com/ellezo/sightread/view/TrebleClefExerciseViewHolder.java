@@ -22,8 +22,8 @@ public class TrebleClefExerciseViewHolder extends RecyclerView.ViewHolder {
     public int score;
 
     public TrebleClefExerciseViewHolder(View itemView,
-                                        TutorialFragment.TutorialFragmentListener listener,
-                                        ExerciseTrebleClefFragment.TrebleExercisesFragmentListener listener1) {
+                                        TutorialFragment.TutorialFragmentListener tutorialListener,
+                                        ExerciseTrebleClefFragment.TrebleExercisesFragmentListener exercisesListener) {
         super(itemView);
         textViewTitle = (TextView) itemView.findViewById(R.id.textViewTitle);
         textViewTimesPlayed = (TextView) itemView.findViewById(R.id.textViewTimesPlayed);
@@ -32,7 +32,7 @@ public class TrebleClefExerciseViewHolder extends RecyclerView.ViewHolder {
         imageViewBackground = (ImageView) itemView.findViewById(R.id.imageViewBackground);
         textViewDifficulty = (TextView) itemView.findViewById(R.id.textViewDifficulty);
         // The position is read when the click happens, not when the holder is built.
-        itemView.setOnClickListener(v -> listener.onTutorialFragmentAction("TREBLE", getAdapterPosition()));
+        itemView.setOnClickListener(v -> tutorialListener.onTutorialFragmentAction("TREBLE", getAdapterPosition()));
         Context context = itemView.getContext();
         sharedPreferences = context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
     }

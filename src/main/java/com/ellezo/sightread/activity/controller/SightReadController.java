@@ -49,7 +49,7 @@ public class SightReadController implements AnswerListener{
     private int notesLoaded = 0;
 
     private int notesCount = 0;
-    private int notesRighAnswerCount = 0;
+    private int notesRightAnswerCount = 0;
 
     private SightReadTrebleClefView sightReadTrebleClefView;
     private SightReadBassClefView sightReadBassClefView;
@@ -66,8 +66,8 @@ public class SightReadController implements AnswerListener{
     private AudioSoundPlayer audioSoundPlayer;
     private NotesSoundsPlayer notesSoundsPlayer;
     private boolean firstUserAnswer = true;
-    private long elapsedTimeFirstAnswer = 0;
-    private long elapsedTimeSecondAnswer = 0;
+    private long previousAnswerTime = 0;
+    private long answerTime = 0;
     private long meanElapsedTimeAnswer = 0;
     /**
      * Start at the extremes so the first measured delay replaces both. With fewer than two answers
@@ -232,11 +232,11 @@ public class SightReadController implements AnswerListener{
 
         // The default is the current score, so a first play always passes the check below and
         // stores it. exerciceType must be non-null to build the key.
-        int bestScore = preference.getInt("score" + exerciceType.name() + exerciceNumber, notesRighAnswerCount);
+        int bestScore = preference.getInt("score" + exerciceType.name() + exerciceNumber, notesRightAnswerCount);
         int timesPlayed = preference.getInt("times_played_" + exerciceType.name() + exerciceNumber, 0);
 
-        if (bestScore <= notesRighAnswerCount) {
-            preference.edit().putInt("score" + exerciceType.name() + exerciceNumber, notesRighAnswerCount).apply();
+        if (bestScore <= notesRightAnswerCount) {
+            preference.edit().putInt("score" + exerciceType.name() + exerciceNumber, notesRightAnswerCount).apply();
         }
 
         preference.edit().putInt("times_played_" + exerciceType.name() + exerciceNumber, timesPlayed + 1).apply();
@@ -248,7 +248,7 @@ public class SightReadController implements AnswerListener{
 
         StatisticDialog dialog = new StatisticDialog();
         dialog.setExerciceNumber(exerciceNumber - 1);
-        dialog.setScore(notesRighAnswerCount);
+        dialog.setScore(notesRightAnswerCount);
         dialog.setMaxScore(notesCount);
         dialog.setTime(infosController.getTime());
         dialog.setShortestDelay(bestDelay);
@@ -267,10 +267,10 @@ public class SightReadController implements AnswerListener{
         // before it, which then becomes the reference for the next one.
         if (firstUserAnswer) {
             firstUserAnswer = false;
-            elapsedTimeFirstAnswer = System.currentTimeMillis();
+            previousAnswerTime = System.currentTimeMillis();
         } else {
-            elapsedTimeSecondAnswer = System.currentTimeMillis();
-            long delay = elapsedTimeSecondAnswer - elapsedTimeFirstAnswer;
+            answerTime = System.currentTimeMillis();
+            long delay = answerTime - previousAnswerTime;
             meanElapsedTimeAnswer += delay;
 
             if (delay < bestDelay) {
@@ -280,7 +280,7 @@ public class SightReadController implements AnswerListener{
             if (delay > worstDelay) {
                 worstDelay = delay;
             }
-            elapsedTimeFirstAnswer = elapsedTimeSecondAnswer;
+            previousAnswerTime = answerTime;
         }
 
         // The chronometer starts at the first answer, not when sounds finish loading.
@@ -298,8 +298,8 @@ public class SightReadController implements AnswerListener{
             userAnswers.put(currentNotePosition, isRightNote);
             if (isRightNote) {
                 if (enableSound) notesSoundsPlayer.playNote(rightNote);
-                notesRighAnswerCount++;
-                infosController.updateScore(notesRighAnswerCount + "/" + notesCount);
+                notesRightAnswerCount++;
+                infosController.updateScore(notesRightAnswerCount + "/" + notesCount);
             }
             sightReadTrebleClefView.onAnswer(isRightNote);
             nextNote();
@@ -315,8 +315,8 @@ public class SightReadController implements AnswerListener{
             userAnswers.put(currentNotePosition, isRightAnswer);
             if (isRightAnswer) {
                 if (enableSound) notesSoundsPlayer.playNote(note);
-                notesRighAnswerCount++;
-                infosController.updateScore(notesRighAnswerCount + "/" + notesCount);
+                notesRightAnswerCount++;
+                infosController.updateScore(notesRightAnswerCount + "/" + notesCount);
             }
             sightReadBassClefView.onAnswer(isRightAnswer);
             nextNote();
@@ -479,11 +479,11 @@ public class SightReadController implements AnswerListener{
     }
 
     public int getNotesRightAnswerCount() {
-        return notesRighAnswerCount;
+        return notesRightAnswerCount;
     }
 
-    public void setNotesRightAnswerCount(int notesRighAnswerCount) {
-        this.notesRighAnswerCount = notesRighAnswerCount;
+    public void setNotesRightAnswerCount(int notesRightAnswerCount) {
+        this.notesRightAnswerCount = notesRightAnswerCount;
     }
 
     public int getElapsedTime() {

@@ -47,15 +47,15 @@ public class AboutDialog extends DialogFragment {
         TextView otherAppTextView = v.findViewById(R.id.textViewOtherApp);
 
         String otherApp = getString(R.string.other_app);
-        String html1 = "<a href=\"https://play.google.com/store/apps/developer?id=SampleDeveloper\">" +otherApp+ "</a>";
-        otherAppTextView.setText(Html.fromHtml(html1));
+        String otherAppLink = "<a href=\"https://play.google.com/store/apps/developer?id=SampleDeveloper\">" +otherApp+ "</a>";
+        otherAppTextView.setText(Html.fromHtml(otherAppLink));
         // Without LinkMovementMethod the link is drawn as a link but taps on it do nothing.
         otherAppTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
         TextView contactTextView = v.findViewById(R.id.textViewContact);
         String contact = getString(R.string.contact);
-        String html2 = "<a href=\"mailto:contact@mail.example\">" +contact+ "</a>";
-        contactTextView.setText(Html.fromHtml(html2));
+        String contactLink = "<a href=\"mailto:contact@mail.example\">" +contact+ "</a>";
+        contactTextView.setText(Html.fromHtml(contactLink));
         contactTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
 

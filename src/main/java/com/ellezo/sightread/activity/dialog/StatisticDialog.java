@@ -179,20 +179,20 @@ public class StatisticDialog extends DialogFragment {
                                 Pair<String[], Integer[]> newNotePair = ExerciseList.getNewNoteFromExercise(exercise);
                                 // TutorialFragment.newInstance takes int[], so the Integer[] is
                                 // unboxed element by element. A null entry would throw.
-                                int id[] = new int[newNotePair.second.length];
+                                int[] octaves = new int[newNotePair.second.length];
 
-                                String[] array = newNotePair.first;
+                                String[] noteNames = newNotePair.first;
                                 for (int i  = 0; i < newNotePair.second.length; i++) {
-                                    id[i] = newNotePair.second[i];
+                                    octaves[i] = newNotePair.second[i];
                                 }
 
                                 // Note names are converted to the notation chosen in the settings.
-                                String[] finalNote = NoteUtils.getNoteNameFromNotation(notation, array);
+                                String[] finalNote = NoteUtils.getNoteNameFromNotation(notation, noteNames);
 
-                                TutorialFragment myFragment = TutorialFragment.newInstance(clef, exerciceNumber + 1, finalNote, id);
+                                TutorialFragment tutorialFragment = TutorialFragment.newInstance(clef, exerciceNumber + 1, finalNote, octaves);
                                 // Added to the back stack, so Back returns to the screen shown
                                 // before the tutorial.
-                                fm.beginTransaction().replace(R.id.rootLayout, myFragment).addToBackStack(null).commit();
+                                fm.beginTransaction().replace(R.id.rootLayout, tutorialFragment).addToBackStack(null).commit();
                             }
                         });
             }
@@ -210,17 +210,17 @@ public class StatisticDialog extends DialogFragment {
                             Notation notation = SettingsUtil.getNotationType(getContext());
 
                             Pair<String[], Integer[]> newNotePair = ExerciseList.getNewNoteFromExercise(exercise);
-                            int id1[] = new int[newNotePair.second.length];
+                            int[] octaves = new int[newNotePair.second.length];
 
-                            String[] array = newNotePair.first;
+                            String[] noteNames = newNotePair.first;
                             for (int i  = 0; i < newNotePair.second.length; i++) {
-                                id1[i] = newNotePair.second[i];
+                                octaves[i] = newNotePair.second[i];
                             }
 
-                            String[] finalNote = NoteUtils.getNoteNameFromNotation(notation, array);
+                            String[] finalNote = NoteUtils.getNoteNameFromNotation(notation, noteNames);
 
-                            TutorialFragment myFragment = TutorialFragment.newInstance(clef, exerciceNumber, finalNote, id1);
-                            fm.beginTransaction().replace(R.id.rootLayout, myFragment).addToBackStack(null).commit();
+                            TutorialFragment tutorialFragment = TutorialFragment.newInstance(clef, exerciceNumber, finalNote, octaves);
+                            fm.beginTransaction().replace(R.id.rootLayout, tutorialFragment).addToBackStack(null).commit();
                         }
                     });
         }

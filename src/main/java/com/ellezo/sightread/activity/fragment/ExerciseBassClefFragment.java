@@ -45,11 +45,11 @@ public class ExerciseBassClefFragment extends Fragment {
         // Uses the same layout as the treble list; only the recycler view id is needed.
         RecyclerView recyclerView = view.findViewById(R.id.recyclerViewListExercise);
 
-        List<Exercise> exercise = ExerciseList.BassClef.getExercises();
+        List<Exercise> exercises = ExerciseList.BassClef.getExercises();
 
         // Both listeners are set in onAttach, which runs before onCreateView, so the adapter
         // receives non-null references.
-        adapter = new BassClefExerciceAdapter(exercise, listener, tutorialListener);
+        adapter = new BassClefExerciceAdapter(exercises, listener, tutorialListener);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.notifyDataSetChanged();

@@ -60,10 +60,10 @@ public class ExerciseTrebleClefFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_treble_clef_exercise, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerViewListExercise);
 
-        List<Exercise> exercise = ExerciseList.TrebleClef.getExercises();
+        List<Exercise> exercises = ExerciseList.TrebleClef.getExercises();
 
         // Both listeners come from onAttach, which runs before onCreateView.
-        adapter = new TrebleClefExerciseAdapter(exercise, listener, tutorialListener);
+        adapter = new TrebleClefExerciseAdapter(exercises, listener, tutorialListener);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.notifyDataSetChanged();

@@ -58,7 +58,7 @@ public class PianoActivity extends AppCompatActivity {
                     new String[]{Manifest.permission.RECORD_AUDIO},
                     1234);
         } else {
-            doTask();
+            startListening();
         }
 
         super.onCreate(savedInstanceState);
@@ -90,7 +90,7 @@ public class PianoActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void doTask() {
+    private void startListening() {
         handler = new Handler();
         runnable = new Runnable() {
             @Override
@@ -170,7 +170,7 @@ public class PianoActivity extends AppCompatActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    doTask();
+                    startListening();
                 }
                 return;
             }

@@ -37,7 +37,7 @@ public class SoundCaptureActivity extends AppCompatActivity {
                     new String[]{Manifest.permission.RECORD_AUDIO},
                     1234);
         } else {
-            doTask();
+            startListening();
         }
     }
 
@@ -45,7 +45,7 @@ public class SoundCaptureActivity extends AppCompatActivity {
      * Uses the same settings as AudioCapture: 22050 Hz, 1024-sample buffers and no overlap, giving
      * a value about every 46 ms.
      */
-    private void doTask() {
+    private void startListening() {
         final int sampleRate = 22050;
         final int bufferSize = 1024;
         dispatcher = AudioDispatcherFactory.fromDefaultMicrophone(sampleRate, bufferSize, 0);
@@ -96,7 +96,7 @@ public class SoundCaptureActivity extends AppCompatActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    doTask();
+                    startListening();
                 }
                 return;
             }

@@ -350,17 +350,17 @@ public class PianoKeysView extends View {
         }
 
 
-        float firstLeft = 0f;
-        float firstRight = keyWidth;
+        float whiteKeyLeft = 0f;
+        float whiteKeyRight = keyWidth;
         // Each black key straddles the boundary between two white keys, from 0.75 to 1.25 key
         // widths, so it is half a white key wide.
-        float secondLeft = keyWidth * 0.75f;
-        float secondRight = keyWidth * 1.25f;
+        float blackKeyLeft = keyWidth * 0.75f;
+        float blackKeyRight = keyWidth * 1.25f;
 
         for (int i = 0; i < WHITE_KEYS_COUNT; i++) {
 
             RectF rectWhite = whiteKeys.get(i);
-            rectWhite.set(firstLeft, 0f, firstRight, keyHeight);
+            rectWhite.set(whiteKeyLeft, 0f, whiteKeyRight, keyHeight);
 
             // no black key between the third and fourth white keys
             if (i != 2 && i < BLACK_KEYS_COUNT + 1) {
@@ -373,18 +373,18 @@ public class PianoKeysView extends View {
                     rectBlack = blackKeys.get(i);
                 }
                 // Black keys cover the top 66% of the key height.
-                rectBlack.set(secondLeft, 0f, secondRight, keyHeight * 0.66f);
+                rectBlack.set(blackKeyLeft, 0f, blackKeyRight, keyHeight * 0.66f);
             }
 
-            firstLeft += keyWidth;
-            firstRight += keyWidth;
-            secondLeft += keyWidth;
-            secondRight += keyWidth;
+            whiteKeyLeft += keyWidth;
+            whiteKeyRight += keyWidth;
+            blackKeyLeft += keyWidth;
+            blackKeyRight += keyWidth;
         }
 
         // This difference always equals keyWidth, so labels are 40% of a key's width. For example,
         // a 100 px key gives 40 px text.
-        float width = firstRight - firstLeft;
+        float width = whiteKeyRight - whiteKeyLeft;
         float textSize = width * 0.4f;
         paintText.setTextSize(textSize);
 

@@ -17,7 +17,7 @@ import com.ellezo.sightread.music.Value;
  * NoteRenderer draws note shown in the sheet.
  */
 public class NoteRenderer implements ComponentRenderer{
-    private SVGRenderer noteRenderer;
+    private SVGRenderer svgRenderer;
 
     private Note note;
 
@@ -55,16 +55,16 @@ public class NoteRenderer implements ComponentRenderer{
         // Values without a drawable of their own reuse ic_quarter_m. A null note value throws
         // NullPointerException at the switch.
         switch(note.getValue()){
-            case OCTUPLEWHOLENOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
-            case QUADRUPLEWHOLENOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
-            case DOUBLEWHOLENOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
-            case WHOLENOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
-            case HALFNOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_minim_m); break;
-            case QUARTERNOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
-            case EIGHTHNOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_quaver_mmm); break;
-            case SIXTEENTHNOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_semiquaver_m); break;
-            case THIRTYSECONDNOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_demisemiquaver_m); break;
-            case SIXTYFOURTHNOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
+            case OCTUPLEWHOLENOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
+            case QUADRUPLEWHOLENOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
+            case DOUBLEWHOLENOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
+            case WHOLENOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
+            case HALFNOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_minim_m); break;
+            case QUARTERNOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
+            case EIGHTHNOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_quaver_mmm); break;
+            case SIXTEENTHNOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_semiquaver_m); break;
+            case THIRTYSECONDNOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_demisemiquaver_m); break;
+            case SIXTYFOURTHNOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
         }
     }
 
@@ -74,28 +74,28 @@ public class NoteRenderer implements ComponentRenderer{
      */
     public NoteRenderer(Value value, Context context){
         switch(value){
-            case OCTUPLEWHOLENOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
-            case QUADRUPLEWHOLENOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
-            case DOUBLEWHOLENOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
-            case WHOLENOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
-            case HALFNOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_minim_m); break;
-            case QUARTERNOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
-            case EIGHTHNOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_quaver_mmm); break;
-            case SIXTEENTHNOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_semiquaver_m); break;
-            case THIRTYSECONDNOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_demisemiquaver_m); break;
-            case SIXTYFOURTHNOTE: noteRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
+            case OCTUPLEWHOLENOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
+            case QUADRUPLEWHOLENOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
+            case DOUBLEWHOLENOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
+            case WHOLENOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
+            case HALFNOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_minim_m); break;
+            case QUARTERNOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
+            case EIGHTHNOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_quaver_mmm); break;
+            case SIXTEENTHNOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_semiquaver_m); break;
+            case THIRTYSECONDNOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_demisemiquaver_m); break;
+            case SIXTYFOURTHNOTE: svgRenderer = new SVGRenderer(context, R.drawable.ic_quarter_m); break;
         }
     }
 
     public SVGRenderer getSVGRenderer(){
-        return noteRenderer;
+        return svgRenderer;
     }
 
     /**
      * Relative to the image's intrinsic size, not to the previous scale.
      */
     public void scale(float factor){
-        noteRenderer.scale(factor);
+        svgRenderer.scale(factor);
     }
 
     public Note getNote(){
@@ -153,7 +153,7 @@ public class NoteRenderer implements ComponentRenderer{
         float xOffset = (paintText.measureText(noteName) / 2.0f) - (paintText.getTextSize() / 2.0f);
         // Computed once and kept, so a later scale call does not move the text.
         if(textPosition == -1f){
-            textPosition = noteRenderer.getHeight() * 1.5f;
+            textPosition = svgRenderer.getHeight() * 1.5f;
         }
         canvas.translate(-xOffset, textPosition);
         // The y of 0 is the text baseline, placed textPosition below the origin.
@@ -163,7 +163,7 @@ public class NoteRenderer implements ComponentRenderer{
 
     @Override
     public void render(Canvas canvas){
-        noteRenderer.render(canvas);
+        svgRenderer.render(canvas);
         canvas.save();
         canvas.restore();
     }

@@ -123,8 +123,8 @@ public class StaveRenderer implements ComponentRenderer {
      * 43 gives -10 + 3 = -7.
      */
     private int countBlackKeyFromMidC(int midNote) {
-        int calculationValue = 60;
-        int countBlackKey = ((midNote / 12) - (calculationValue / 12)) * 5;
+        int middleC = 60;
+        int countBlackKey = ((midNote / 12) - (middleC / 12)) * 5;
         int mod = midNote % 12;
         if (mod == 0)
             return countBlackKey;

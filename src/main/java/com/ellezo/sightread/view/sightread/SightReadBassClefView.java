@@ -596,12 +596,12 @@ public class SightReadBassClefView extends View {
         NoteRenderer noteRenderer = notesRenderer.get(currentNotePosition);
         noteRenderer.getSVGRenderer().setColor(color);
         if (isRightAnswer) {
-            OnRightAnswerAnimation myButtonAnimation = new OnRightAnswerAnimation(clefWidth / 2f, clefHeight / 2f);
-            myButtonAnimation.setColor(rightAnswerNoteColor);
-            myButtonAnimation.setTextSize((int) UnitUtils.dpToPx(30f));
+            OnRightAnswerAnimation onRightAnswerAnimation = new OnRightAnswerAnimation(clefWidth / 2f, clefHeight / 2f);
+            onRightAnswerAnimation.setColor(rightAnswerNoteColor);
+            onRightAnswerAnimation.setTextSize((int) UnitUtils.dpToPx(30f));
 
-            animationScore.add(myButtonAnimation);
-            myButtonAnimation.startAnimation();
+            animationScore.add(onRightAnswerAnimation);
+            onRightAnswerAnimation.startAnimation();
         } else {
             noteRenderer.setTextColor(wrongAnswerNoteColor);
             noteRenderer.renderWithText(true);

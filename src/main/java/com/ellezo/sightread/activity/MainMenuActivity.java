@@ -153,15 +153,15 @@ public class MainMenuActivity extends AppCompatActivity implements  MainMenuFrag
         switch (id){
             case ExerciseFragment.ACTION_SIGHTREAD_TREBLE_CLEF:
                 fm = getSupportFragmentManager();
-                DifficultyExerciseFragment exerciseDifficultyFragment = new DifficultyExerciseFragment();
-                exerciseDifficultyFragment.setExerciseType(Exercise.Type.TREBLE);
-                fm.beginTransaction().replace(R.id.rootLayout, exerciseDifficultyFragment,TAG_HOME_FRAGMENT).addToBackStack(null).commit();
+                DifficultyExerciseFragment trebleDifficultyFragment = new DifficultyExerciseFragment();
+                trebleDifficultyFragment.setExerciseType(Exercise.Type.TREBLE);
+                fm.beginTransaction().replace(R.id.rootLayout, trebleDifficultyFragment,TAG_HOME_FRAGMENT).addToBackStack(null).commit();
                 break;
             case ExerciseFragment.ACTION_SIGHTREAD_BASS_CLEF:
                 fm = getSupportFragmentManager();
-                DifficultyExerciseFragment exerciseDifficultyFragment2 = new DifficultyExerciseFragment();
-                exerciseDifficultyFragment2.setExerciseType(Exercise.Type.BASS);
-                fm.beginTransaction().replace(R.id.rootLayout, exerciseDifficultyFragment2,TAG_HOME_FRAGMENT).addToBackStack(null).commit();
+                DifficultyExerciseFragment bassDifficultyFragment = new DifficultyExerciseFragment();
+                bassDifficultyFragment.setExerciseType(Exercise.Type.BASS);
+                fm.beginTransaction().replace(R.id.rootLayout, bassDifficultyFragment,TAG_HOME_FRAGMENT).addToBackStack(null).commit();
                 break;
             default:
                 break;

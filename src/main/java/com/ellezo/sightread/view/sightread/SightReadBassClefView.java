@@ -45,11 +45,6 @@ public class SightReadBassClefView extends View {
 
     private float scale;
 
-    /**
-     * treble clef
-     */
-    private SVGRenderer trebleClefSVG;
-
 
     /**
      * bass clef
@@ -190,7 +185,6 @@ public class SightReadBassClefView extends View {
 
 
         clefSVG = new SVGRenderer(context, R.drawable.ic_bass_m);
-        trebleClefSVG = new SVGRenderer(context, R.drawable.ic_treble_m);
 
         quarterNote = new SVGRenderer(context, R.drawable.ic_quarter_m);
         thirtySecondNote = new SVGRenderer(context, R.drawable.ic_demisemiquaver_m);
